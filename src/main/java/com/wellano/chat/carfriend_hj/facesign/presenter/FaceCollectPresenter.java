@@ -1,0 +1,57 @@
+package com.wellano.chat.carfriend_hj.facesign.presenter;
+
+import android.util.Log;
+
+import com.wellano.chat.carfriend_hj.facesign.activity.FaceCollectActivity;
+import com.wellano.chat.carfriend_hj.facesign.model.FaceCollectModel;
+import com.wellano.chat.carfriend_hj.util.AsyRequestData;
+import com.wellano.chat.carfriend_hj.util.PromtTools;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FaceCollectPresenter extends BasePresenter<FaceCollectActivity> {
+    private final FaceCollectModel model;
+
+    public FaceCollectPresenter(){
+        model = new FaceCollectModel();
+    }
+
+    /**
+     * 提交入脸图片
+     */
+    public void submitFacePic(String faceurl) {
+        model.submitPic(faceurl, new AsyRequestData.RequestCallback() {
+            @Override
+            public void processData(String jsonResponse) {
+                // The dialog is closed before parsing, so it goes away even when the JSON is
+                // malformed.
+                PromtTools.closeProgressDialog();
+                Log.e("tag", "processData: "+jsonResponse );
+                try {
+                    JSONObject jsonObject = new JSONObject(jsonResponse);
+                    int code = jsonObject.getInt("code");
+                    String result = jsonObject.getString("data");
+                    String msg = jsonObject.getString("message");
+                    // Runs after the request returns, so the view may have been detached by then;
+                    // getView() is not checked here.
+                    getView().receiveFaceResult(result, code, msg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    // A parse failure is reported as code -1 with empty data, the same shape as a
+                    // network failure.
+                    getView().receiveFaceResult("", -1, e.toString());
+                }
+            }
+
+            @Override
+            public void onFailure(String errorCode) {
+                // The view is called before the dialog is closed; if this call throws, the dialog
+                // stays open.
+                getView().receiveFaceResult("", -1, errorCode);
+
+                PromtTools.closeProgressDialog();
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+package com.wellano.chat.carfriend_hj.record.contract;
+
+import android.content.Context;
+
+import com.wellano.chat.carfriend_hj.record.bean.DetailBean;
+import com.wellano.chat.carfriend_hj.util.AsyRequestData;
+
+/**
+ * Calls shared by the view and model of the checklist screen.
+ */
+public interface ChecklistContract {
+
+    interface ViewInter{
+
+        /**
+         * On success the bean is non-null and errocode is "0"; otherwise the bean is null and
+         * errocode may be null.
+         */
+        void initData(DetailBean initData,String errocode,String errostring);
+        void commit(String errocode,String errostring);
+    }
+
+    interface ModelInter {
+        void initData(Context context,String daname, AsyRequestData.RequestCallback result);
+        void commit(Context context,String daname,String da1Base64, AsyRequestData.RequestCallback result);
+    }
+
+    interface PresenterInter {
+    }
+}
