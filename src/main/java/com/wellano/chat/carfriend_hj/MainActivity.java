@@ -102,8 +102,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         service_image3 = (ImageView) findViewById(R.id.service_image);
         mine_image4 = (ImageView) findViewById(R.id.mine_image);
         tvHomeTab1 = (TextView) findViewById(R.id.tv_home_index);
-        tvHomeTab2 = (TextView) findViewById(R.id.tv_home_club);
-        tvHomeTab3 = (TextView) findViewById(R.id.tv_home_zhidao);
+        tvHomeTab2 = (TextView) findViewById(R.id.tv_home_zhidao);
+        tvHomeTab3 = (TextView) findViewById(R.id.tv_home_club);
         tvHomeTab4 = (TextView) findViewById(R.id.tv_home_mine);
         tvRedTab = (TextView) findViewById(R.id.tv_main_tab_msg);
         // The red dot on the tab is shown when a stored push message count is above zero; it is

@@ -126,6 +126,7 @@ public class BusDetailActivity extends BaseMapActivity implements OnClickListene
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         mBusStationOverlay = new MyOverlay(mBaiduMap);
+        mBaiduMap.setOnMarkerClickListener(mBusStationOverlay);
         mBusLocationOverlay = new BusLocationOverlay(mBaiduMap);
         // 定位初始化
         mLocClient = new LocationClient(getApplicationContext());

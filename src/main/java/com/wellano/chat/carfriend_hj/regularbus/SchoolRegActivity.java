@@ -93,6 +93,7 @@ public class SchoolRegActivity extends BaseMapActivity implements View.OnClickLi
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         mOverlay = new MyOverlay(mBaiduMap);
+        mBaiduMap.setOnMarkerClickListener(mOverlay);
         // 定位初始化
         mLocClient = new LocationClient(getApplicationContext());
         mLocClient.registerLocationListener(myListener);

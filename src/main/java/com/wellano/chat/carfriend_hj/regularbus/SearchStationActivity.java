@@ -174,6 +174,7 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
         mBaiduMap.setMyLocationEnabled(true);
         // 添加公交站点覆盖物
         mBusStationOverlay = new MyOverLay(mBaiduMap);
+        mBaiduMap.setOnMarkerClickListener(mBusStationOverlay);
         // The listener is registered before start so the first fix is not missed.
         mLocClient = new LocationClient(getApplicationContext());
         mLocClient.registerLocationListener(myListener);

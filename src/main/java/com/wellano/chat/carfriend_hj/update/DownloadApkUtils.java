@@ -160,6 +160,7 @@ public class DownloadApkUtils {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                PreferenceUtils.setBoolean("isDownloading", false);
                 if (task == null) return;
                 task.isPause = true;
                 context.stopService(service);

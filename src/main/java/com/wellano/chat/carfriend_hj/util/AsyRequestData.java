@@ -56,8 +56,8 @@ public class AsyRequestData {
             paramsMap.put("os", "an");
         }
 
-        // Callbacks run wherever the okhttp helper delivers them; requestCallback must not be
-        // null.
+        // The okhttp helper delivers the callbacks on the main thread; requestCallback must not
+        // be null.
         com.wellano.http.okhttp.OkHttpUtils.get().url(url).params(paramsMap).build().execute(new Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response, int id) throws Exception {
@@ -161,8 +161,8 @@ public class AsyRequestData {
             paramsMap.put("os", "an");
         }
 
-        // The body is the raw content string; the parameters are attached as well, in whatever
-        // form the helper uses for postString.
+        // The body is the raw content string; the helper puts the parameters into the URL's
+        // query.
         com.wellano.http.okhttp.OkHttpUtils.postString()
                 .url(url)
                 .content(content)

@@ -108,6 +108,10 @@ public class StreamUtil {
 		// Reads the file from the media folder plus "/tk" plus the URL path; a null path from a
 		// malformed URL produces a file name ending in "null", and decodeFile then returns null.
 		Bitmap bitmap = BitmapFactory.decodeFile(FileUtils.getMediaFolder(context) + "/tk" + path);
+		// Otherwise the copy that downloadBitmap saved.
+		if (bitmap == null) {
+			bitmap = BitmapFactory.decodeFile(createSysInnerFileDir(context) + "/" + UrlUtils.getImgNameFromUrl(url));
+		}
 		return bitmap;
 	}
 	

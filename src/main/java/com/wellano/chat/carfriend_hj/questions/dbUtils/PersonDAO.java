@@ -25,8 +25,8 @@ public class PersonDAO {
 
     SQLiteDatabase database;
     /**
-     * This hardcoded path must match the package name. It points to questions_table6.db, which is
-     * not the file DBHelper opens.
+     * Where questions_table6.db lies for this package (the app's databases folder, which
+     * openDatabase asks the context for). It is not the file DBHelper opens.
      */
     String filePath = "data/data/com.wellano.chat.carfriend_hj/databases/questions_table6.db";
     String pathStr = "data/data/com.wellano.chat.carfriend_hj/databases";
@@ -51,7 +51,7 @@ public class PersonDAO {
     public SQLiteDatabase openDatabase(Context context) {
 
         System.out.println("filePath:" + filePath);
-        File jhPath = new File(filePath);
+        File jhPath = context.getDatabasePath("questions_table6.db");
         // An existing file is opened as is, so a newer asset never replaces a copy that is already
         // on the device.
         if (jhPath.exists()) {
@@ -73,6 +73,7 @@ public class PersonDAO {
 
 
                 Log.i("test", "" + is);
+                jhPath.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(jhPath);
 
                 Log.i("test", "fos=" + fos);

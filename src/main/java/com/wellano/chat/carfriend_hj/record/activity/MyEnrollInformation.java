@@ -20,7 +20,7 @@ import com.wellano.chat.carfriend_hj.R;
 import com.wellano.chat.carfriend_hj.base.activitys.BaseFragmentActivity;
 import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
 import com.wellano.chat.carfriend_hj.record.adapter.MyEnrollAdapter;
-import com.wellano.chat.carfriend_hj.record.bean.MyEnrollInforBean;
+import com.wellano.chat.carfriend_hj.record.bean.DetailBean;
 import com.wellano.chat.carfriend_hj.record.contract.MyEnrollInformationContract;
 import com.wellano.chat.carfriend_hj.record.presenter.MyEnrollInformationPresenter;
 import com.wellano.chat.carfriend_hj.util.DeviceUtils;
@@ -48,9 +48,9 @@ public class MyEnrollInformation extends BaseFragmentActivity implements View.On
 
     private MyListview listview;
 
-    private List<MyEnrollInforBean.DataBean> mList;//要显示的资料列表
+    private List<DetailBean.DataBean> mList;//要显示的资料列表
 
-    private List<MyEnrollInforBean.DataBean> allList;//所有资料的列表；业务类型为初领时，
+    private List<DetailBean.DataBean> allList;//所有资料的列表；业务类型为初领时，
     // mList比allList少了一项"上传驾驶证照片"的信息
 
     private Intent intent;
@@ -65,7 +65,7 @@ public class MyEnrollInformation extends BaseFragmentActivity implements View.On
 
     private int chooseFlag = 3;
 
-    private List<MyEnrollInforBean.DataBean> selectList;//选择的业务类型
+    private List<DetailBean.DataBean> selectList;//选择的业务类型
 
     @Override
     protected int getLayoutId() {
@@ -260,7 +260,7 @@ public class MyEnrollInformation extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void getDataList(MyEnrollInforBean bean, String code, String message) {
+    public void getDataList(DetailBean bean, String code, String message) {
         PromtTools.closeProgressDialog();
 
         // The network check runs before the code is looked at, so with no connection the failure

@@ -80,8 +80,8 @@ public class PassPortActivity extends BaseFragmentActivity implements View.OnCli
         }
         tv2.setText(Html.fromHtml("　　一寸白色背景彩色证件照，如参加考试需要<font color=\"#d4291b\">戴眼镜</font>，提交照片必须为<font color=\"#d4291b\">戴眼镜</font>照片"));
         // Crop size in the preferences is 25 by 35, the same values passed to CropActivity below.
-        PreferenceUtils.setFloat("CredentialsWidth", 25);
-        PreferenceUtils.setFloat("CredentialsHeight", 35);
+        PreferenceUtils.setFloat("CredentialsWidth", 25f);
+        PreferenceUtils.setFloat("CredentialsHeight", 35f);
         presenter = new PassPortPresenter(this, name, this, dazt);
         // For statuses 0 and 1 a progress dialog is shown, and initData later closes it. Statuses
         // 2 and 3 show no dialog, but initData still closes whatever is open.

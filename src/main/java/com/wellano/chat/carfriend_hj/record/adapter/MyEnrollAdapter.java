@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.wellano.chat.carfriend_hj.R;
-import com.wellano.chat.carfriend_hj.record.bean.MyEnrollInforBean;
+import com.wellano.chat.carfriend_hj.record.bean.DetailBean;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class MyEnrollAdapter extends BaseAdapter{
     private Context mContext;
-    private List<MyEnrollInforBean.DataBean> mList;
-    public MyEnrollAdapter(Context mContext, List<MyEnrollInforBean.DataBean> mList){
+    private List<DetailBean.DataBean> mList;
+    public MyEnrollAdapter(Context mContext, List<DetailBean.DataBean> mList){
         this.mContext=mContext;
         this.mList=mList;
     }
@@ -84,7 +84,7 @@ public class MyEnrollAdapter extends BaseAdapter{
     /**
      * Replaces the list reference rather than copying it, then redraws.
      */
-    public void setData(List<MyEnrollInforBean.DataBean> mList){
+    public void setData(List<DetailBean.DataBean> mList){
         this.mList=mList;
         notifyDataSetChanged();
     }

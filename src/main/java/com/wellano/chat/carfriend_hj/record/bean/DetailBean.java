@@ -46,11 +46,7 @@ public class DetailBean {
         private String cjfs;
         private String dazt;
         private String url;
-        /**
-         * Typed as Object so Gson accepts whatever JSON shape arrives for this key; callers must
-         * check the type before using it.
-         */
-        private Object daname;
+        private String daname;
         private String dabhgyy;
         private String xybh;
 
@@ -102,11 +98,11 @@ public class DetailBean {
             this.url = url;
         }
 
-        public Object getDaname() {
+        public String getDaname() {
             return daname;
         }
 
-        public void setDaname(Object daname) {
+        public void setDaname(String daname) {
             this.daname = daname;
         }
 

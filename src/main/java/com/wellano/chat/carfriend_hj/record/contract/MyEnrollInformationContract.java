@@ -2,7 +2,7 @@ package com.wellano.chat.carfriend_hj.record.contract;
 
 import android.content.Context;
 
-import com.wellano.chat.carfriend_hj.record.bean.MyEnrollInforBean;
+import com.wellano.chat.carfriend_hj.record.bean.DetailBean;
 import com.wellano.chat.carfriend_hj.util.AsyRequestData;
 
 /**
@@ -16,7 +16,7 @@ public interface MyEnrollInformationContract {
      */
     interface ViewInter{
 
-        void getDataList(MyEnrollInforBean internetPlaceInfoBeanList, String errocode, String errostring);
+        void getDataList(DetailBean internetPlaceInfoBeanList, String errocode, String errostring);
     }
 
     interface ModelInter {

@@ -3,7 +3,7 @@ package com.wellano.chat.carfriend_hj.record.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.wellano.chat.carfriend_hj.record.bean.MyEnrollInforBean;
+import com.wellano.chat.carfriend_hj.record.bean.DetailBean;
 import com.wellano.chat.carfriend_hj.record.contract.MyEnrollInformationContract;
 import com.wellano.chat.carfriend_hj.record.model.MyEnrollInformationModel;
 import com.wellano.chat.carfriend_hj.util.AsyRequestData;
@@ -42,9 +42,9 @@ public class MyEnrollInformationPresenter {
                     // Requires a "data" key; without it the catch reports a null code.
                     object.getString("data");
                     if(code.equals("0")){
-                        // The whole reply is parsed, so MyEnrollInforBean must declare code,
+                        // The whole reply is parsed, so DetailBean must declare code,
                         // message and data.
-                        MyEnrollInforBean internetPlaceInfoBean=new Gson().fromJson(result,MyEnrollInforBean.class);
+                        DetailBean internetPlaceInfoBean=new Gson().fromJson(result,DetailBean.class);
                         viewInter.getDataList(internetPlaceInfoBean,"0",message);
                     }else{
                         viewInter.getDataList(null,code,message);

@@ -1,0 +1,12 @@
+package cn.jpush.protocol.message;
+
+/**
+ * Message kind 33: carries no fields of its own, so its packet is the header alone.
+ */
+public class Type33Message extends BaseMessage {
+
+    @Override
+    final Packet buildPacket(long paramLong, String paramString) {
+        return new Packet(33, 1, paramLong, paramString, null);
+    }
+}

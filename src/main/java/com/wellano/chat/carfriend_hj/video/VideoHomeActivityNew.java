@@ -1,0 +1,100 @@
+package com.wellano.chat.carfriend_hj.video;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.wellano.chat.carfriend_hj.R;
+import com.wellano.chat.carfriend_hj.util.PreferenceUtils;
+import com.wellano.chat.carfriend_hj.view.AlertDialog;
+
+/**
+ * 网络课程首页：科目一（VideoHomeFragment）和科目四（VideoHomeFragmentFour）两页，左右滑动或用
+ * next()/pre()切换。第一次进入时盖一层引导，点掉后记下"ismengbanVideo"，之后页面的提示对话框
+ * 才会直接弹出；引导期间已经生成的对话框在点掉引导时弹出。看完视频回来（"update.vhomedata"）
+ * 两页都重新加载学习进度。
+ */
+public class VideoHomeActivityNew extends FragmentActivity {
+
+    private ViewPager mViewPager;
+    private VideoHomeFragment mFragmentOne;
+    private VideoHomeFragmentFour mFragmentFour;
+    private BroadcastReceiver mUpdateReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_home_new);
+        mFragmentOne = new VideoHomeFragment();
+        mFragmentFour = new VideoHomeFragmentFour();
+        mViewPager = (ViewPager) findViewById(R.id.video_home_pager);
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? mFragmentOne : mFragmentFour;
+            }
+
+            @Override
+            public int getCount() {
+                return 2;
+            }
+        });
+
+        final View guide = findViewById(R.id.video_home_guide);
+        if (!TextUtils.equals(PreferenceUtils.getString("ismengbanVideo"), "ismengbanVideo")) {
+            guide.setVisibility(View.VISIBLE);
+            guide.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    guide.setVisibility(View.GONE);
+                    PreferenceUtils.setString("ismengbanVideo", "ismengbanVideo");
+                    AlertDialog dialog = mFragmentOne.getDialog();
+                    if (mViewPager.getCurrentItem() == 0 && dialog != null) {
+                        dialog.show();
+                    }
+                }
+            });
+        }
+
+        mUpdateReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (mFragmentOne.isAdded()) {
+                    mFragmentOne.getData();
+                }
+                if (mFragmentFour.isAdded()) {
+                    mFragmentFour.getData();
+                }
+            }
+        };
+        registerReceiver(mUpdateReceiver, new IntentFilter("update.vhomedata"));
+    }
+
+    /**
+     * 切换到科目四
+     */
+    public void next() {
+        mViewPager.setCurrentItem(1);
+    }
+
+    /**
+     * 切换到科目一
+     */
+    public void pre() {
+        mViewPager.setCurrentItem(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mUpdateReceiver);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Baidu map SDK's Polyline: a line through points on the map.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class Polyline extends Overlay {
+
+    final List<LatLng> points;
+    final int width;
+    final int color;
+    private final int zIndex;
+
+    Polyline(List<LatLng> points, int width, int color, int zIndex) {
+        this.points = points;
+        this.width = width;
+        this.color = color;
+        this.zIndex = zIndex;
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Baidu map SDK's PolylineOptions: points, width, colour and z order of a
+ * Polyline to add.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class PolylineOptions extends OverlayOptions {
+
+    private int width = 5;
+    private int color = 0xFF000000;
+    private int zIndex;
+    private List<LatLng> points;
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = points;
+        return this;
+    }
+
+    @Override
+    Overlay newOverlay() {
+        return new Polyline(points, width, color, zIndex);
+    }
+}
