@@ -42,6 +42,7 @@ public class StubServer {
         public String body = "";
         public String token;
         public Map<String, Object> user;
+        public com.sun.net.httpserver.Headers headers;
 
         /** a parameter whatever the case of its name; "" when absent */
         public String p(String name) {
@@ -67,8 +68,22 @@ public class StubServer {
         Object handle(Req r) throws Exception;
     }
 
+    /** A reply written as it is: status, content type, bytes and extra headers (images, files). */
+    public static class Raw {
+        public final int status;
+        public final String type;
+        public final byte[] bytes;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Raw(int status, String type, byte[] bytes) {
+            this.status = status;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     public static final String COOKIE = "Webapi_LoginOn_client";
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     public final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
     final Map<String, Route> routes = new HashMap<>();
@@ -83,28 +98,71 @@ public class StubServer {
             for (Map.Entry<String, List<Map<String, Object>>> e : seed.entrySet()) {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> row : e.getValue()) {
-                    rows.add(normalise(row));
+                    rows.add(seedDates(normalise(row)));
                 }
                 tables.put(e.getKey(), java.util.Collections.synchronizedList(rows));
             }
         }
         Routes.register(this);
+        ForumRoutes.register(this);
+        BookRoutes.register(this);
+        SignRoutes.register(this);
+        RecordRoutes.register(this);
+        QuestionRoutes.register(this);
+        VideoRoutes.register(this);
+        BusRoutes.register(this);
+        PushRoutes.register(this);
+        HtmlRoutes.register(this);
+    }
+
+    /** Seed dates are written relative to the day the server starts: "{today}", "{today-1}", "{today+2}" (yyyy-MM-dd). */
+    private static Map<String, Object> seedDates(Map<String, Object> row) {
+        for (Map.Entry<String, Object> e : row.entrySet()) {
+            if (e.getValue() instanceof String) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{today([+-]\\d+)?\\}").matcher((String) e.getValue());
+                StringBuffer out = new StringBuffer();
+                while (m.find()) {
+                    int days = m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", ""));
+                    m.appendReplacement(out, java.time.LocalDate.now().plusDays(days).toString());
+                }
+                m.appendTail(out);
+                e.setValue(out.toString());
+            }
+        }
+        return row;
     }
 
     /** Gson reads every number as a double: whole ones go back to integers. */
     private static Map<String, Object> normalise(Map<String, Object> row) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : row.entrySet()) {
-            Object v = e.getValue();
-            if (v instanceof Double && ((Double) v) == Math.rint((Double) v)) {
-                v = ((Double) v).longValue();
-            }
-            out.put(e.getKey(), v);
+            out.put(e.getKey(), normalise(e.getValue()));
         }
         return out;
     }
 
-    /** Registers a route for "backend/path" (case-insensitive), e.g. "xcb/api/jxbm/GetBXJGList". */
+    @SuppressWarnings("unchecked")
+    private static Object normalise(Object v) {
+        if (v instanceof Double && ((Double) v) == Math.rint((Double) v)) {
+            return ((Double) v).longValue();
+        }
+        if (v instanceof Map) {
+            return normalise((Map<String, Object>) v);
+        }
+        if (v instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : (List<Object>) v) {
+                out.add(normalise(o));
+            }
+            return out;
+        }
+        return v;
+    }
+
+    /**
+     * Registers a route for "backend/path" (case-insensitive), e.g. "xcb/api/jxbm/GetBXJGList";
+     * a key that ends with "*" answers every path that starts with the rest of it.
+     */
     public void on(String backendAndPath, Route route) {
         routes.put(backendAndPath.toLowerCase(Locale.ROOT), route);
     }
@@ -176,6 +234,73 @@ public class StubServer {
         return m;
     }
 
+    /** A new row from names and values. */
+    public static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** A field of a row as text; "" when absent. */
+    public static String s(Map<String, Object> row, String field) {
+        Object v = row == null ? null : row.get(field);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** Uploaded images by id; served at {server}/html/img/up/ID.jpg. */
+    final Map<String, byte[]> images = new ConcurrentHashMap<>();
+
+    /** Keeps a Base64 image and answers its address (written with "{server}"). */
+    public String saveImage(String base64) {
+        String id = newId();
+        images.put(id, java.util.Base64.getMimeDecoder().decode(base64));
+        return "{server}/html/img/up/" + id + ".jpg";
+    }
+
+    /** A plain one-colour PNG (placeholder art for seeded image addresses), its colour taken from the name. */
+    public static byte[] png(String name) {
+        int w = 64;
+        int rgb = 0x404040 | (name.hashCode() & 0xbfbfbf);
+        byte[] raw = new byte[(w * 3 + 1) * w];
+        for (int y = 0; y < w; y++) {
+            for (int x = 0; x < w; x++) {
+                int at = y * (w * 3 + 1) + 1 + x * 3;
+                raw[at] = (byte) (rgb >> 16);
+                raw[at + 1] = (byte) (rgb >> 8);
+                raw[at + 2] = (byte) rgb;
+            }
+        }
+        java.util.zip.Deflater d = new java.util.zip.Deflater();
+        d.setInput(raw);
+        d.finish();
+        byte[] buf = new byte[raw.length + 64];
+        byte[] zipped = java.util.Arrays.copyOf(buf, d.deflate(buf));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 2);
+        chunk(out, "IHDR", ihdr.array());
+        chunk(out, "IDAT", zipped);
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        crc.update(t);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        out.write(t, 0, 4);
+        out.write(data, 0, data.length);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+    }
+
     public StubServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -195,6 +320,7 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         Req r = new Req();
         r.method = ex.getRequestMethod();
+        r.headers = ex.getRequestHeaders();
         String full = ex.getRequestURI().getRawPath();
         String[] parts = full.replaceFirst("^/+", "").split("/", 2);
         r.backend = parts[0];
@@ -220,11 +346,22 @@ public class StubServer {
                 }
             }
         }
-        Route route = routes.get((r.backend + r.path).toLowerCase(Locale.ROOT));
+        String key = (r.backend + r.path).toLowerCase(Locale.ROOT);
+        Route route = routes.get(key);
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            String k = e.getKey();
+            if (route == null && k.endsWith("*") && key.startsWith(k.substring(0, k.length() - 1))) {
+                route = e.getValue();
+            }
+        }
         int status = 200;
         Object out;
         try {
-            out = route == null ? null : route.handle(r);
+            // one request at a time works on the tables, until its reply is written out as text
+            synchronized (this) {
+                out = route == null ? null : route.handle(r);
+                out = out instanceof Raw || out instanceof String ? out : GSON.toJson(out);
+            }
             if (route == null) {
                 status = 404;
                 out = reply("404", "no such endpoint: " + full, null);
@@ -236,11 +373,24 @@ public class StubServer {
         if (r.token != null && r.user != null) {
             ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + r.token + "; Path=/");
         }
+        if (out instanceof Raw) {
+            Raw raw = (Raw) out;
+            ex.getResponseHeaders().add("Content-Type", raw.type);
+            for (Map.Entry<String, String> h : raw.headers.entrySet()) {
+                ex.getResponseHeaders().add(h.getKey(), h.getValue());
+            }
+            ex.sendResponseHeaders(raw.status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(raw.bytes);
+            }
+            return;
+        }
         // addresses in the data are written as {server}
         byte[] bytes = (out instanceof String ? (String) out : GSON.toJson(out)).replace("{server}", url())
                 .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", out instanceof String && !((String) out).startsWith("{")
-                ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        String text = out instanceof String ? (String) out : "{";
+        ex.getResponseHeaders().add("Content-Type", text.startsWith("<") ? "text/html; charset=utf-8"
+                : text.startsWith("{") || text.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
@@ -264,7 +414,8 @@ public class StubServer {
             }
             String[] kv = pair.split("=", 2);
             try {
-                into.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                // names are trimmed: the app sends "pagesize " with a space
+                into.put(URLDecoder.decode(kv[0], "UTF-8").trim(), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
                 into.put(kv[0], kv.length > 1 ? kv[1] : "");
             }

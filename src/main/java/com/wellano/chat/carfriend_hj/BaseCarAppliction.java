@@ -2,12 +2,16 @@ package com.wellano.chat.carfriend_hj;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.wellano.chat.carfriend_hj.util.NetBroadcastReceiver;
 
 /**
- * The application: keeps the app context for the utilities and sets up the image loader once.
+ * The application: keeps the app context for the utilities, sets up the image loader once and
+ * listens for connectivity changes for the screens.
  */
 public class BaseCarAppliction extends Application {
 
@@ -22,5 +26,6 @@ public class BaseCarAppliction extends Application {
 		super.onCreate();
 		context = getApplicationContext();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 }

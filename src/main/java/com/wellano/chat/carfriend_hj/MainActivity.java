@@ -121,8 +121,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // Tab colours must be read before setTabSelection, which applies them.
         CheckVersionTask.showUpdateResult(CheckVersionTask.checkVersionByUmeng(this), this);
         registerBoradcastReceiver();
-        // selindex is always 0 here; the value saved in onSaveInstanceState is never read back, so
+        // The tab is the one the starting intent asks for ("selectTab", 3 after skipping the school
+        // binding), else the first; the value saved in onSaveInstanceState is never read back, so
         // the first tab is shown after recreation.
+        selindex = getIntent().getIntExtra("selectTab", selindex);
         setTabSelection(selindex);
         loginAutho();
     }

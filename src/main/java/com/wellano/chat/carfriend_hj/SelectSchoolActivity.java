@@ -3,6 +3,7 @@ package com.wellano.chat.carfriend_hj;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -128,6 +129,13 @@ public class SelectSchoolActivity extends BaseFragmentActivity {
             adapter = new SchoolSortAdapter(SelectSchoolActivity.this, schools);
         }
         sortListView.setAdapter(adapter);
+        registerReceiver(mBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override

@@ -141,6 +141,7 @@ public class PersonDynamicAdapter extends BaseAdapter {
                     }
                 }
             });
+            dynamicHolder.relParent.setOnClickListener(null);
         } else {
             // These visibilities are reset here for normal rows because a recycled view may have
             // come from the camera row.
@@ -156,8 +157,6 @@ public class PersonDynamicAdapter extends BaseAdapter {
                     }
                 }
             });
-            // The camera row sets no listener on relParent. A recycled view can keep the 1100
-            // listener from an earlier row.
             dynamicHolder.relParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -26,7 +26,6 @@ public class MyPostsImageAdapter extends BaseAdapter {
 
     public void setList(ArrayList<String> list) {
         this.mList = list;
-        notifyDataSetChanged();
     }
 
     @Override

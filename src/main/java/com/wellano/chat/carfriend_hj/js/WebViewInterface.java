@@ -91,7 +91,7 @@ public class WebViewInterface {
         handlerRef.get().post(new Runnable() {
             @Override
             public void run() {
-                contextRef.get().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel://" + phoneNum)));
+                contextRef.get().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel://" + phoneNum)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
     }

@@ -12,6 +12,7 @@ import butterknife.Bind;
 
 import com.wellano.chat.carfriend_hj.MainActivity;
 import com.wellano.chat.carfriend_hj.R;
+import com.wellano.chat.carfriend_hj.SelectSchoolActivity;
 import com.wellano.chat.carfriend_hj.base.activitys.BaseFragmentActivity;
 import com.wellano.chat.carfriend_hj.bean.EventBusMsg;
 import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
@@ -34,8 +35,8 @@ import org.json.JSONObject;
  */
 public class BindSchoolActivity extends BaseFragmentActivity implements View.OnClickListener{
     /**
-     * Row the user taps to pick a school; its click is registered in setListener but the onClick
-     * case does nothing yet.
+     * Row the user taps to pick a school; it opens SelectSchoolActivity, whose choice comes back
+     * in onActivityResult.
      */
     @Bind(R.id.bdschool_selectschool_rl)
     RelativeLayout mSelSchoolRl;
@@ -82,7 +83,7 @@ public class BindSchoolActivity extends BaseFragmentActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bdschool_selectschool_rl:
-
+                startActivityForResult(new Intent(this, SelectSchoolActivity.class), 1);
                 break;
             case R.id.tv_tiao_guo://跳过
                 // Skipping opens MainActivity on tab index 3 and closes this screen, so back won't

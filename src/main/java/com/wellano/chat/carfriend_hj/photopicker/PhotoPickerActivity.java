@@ -2,6 +2,7 @@ package com.wellano.chat.carfriend_hj.photopicker;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -136,10 +137,6 @@ public class PhotoPickerActivity extends Activity {
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(getPackageManager()) == null) {
-            Toast.makeText(this, "未找到相机", Toast.LENGTH_SHORT).show();
-            return;
-        }
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = getFilesDir();
@@ -149,7 +146,11 @@ public class PhotoPickerActivity extends Activity {
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mCameraFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+        try {
+            startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "未找到相机", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -219,8 +219,8 @@ public class PushMsgListActivity extends BaseFragmentActivity implements PullDow
      */
     private void updateMsgStatus(final String msgid ) {
         String url = GlobalParameter.isDebug ?
-                "http://203.0.113.10:19005/API/UpdatePushSmsZT" :
-                "http://203.0.113.20:9005/API/UpdatePushSmsZT";
+                GlobalParameter.pushTestUrl + "/API/UpdatePushSmsZT" :
+                GlobalParameter.pushUrl + "/API/UpdatePushSmsZT";
         Map<String, String> map = new HashMap<>();
         map.put("msgId", msgid);
         AsyRequestData.get(url, map, new AsyRequestData.RequestCallback() {

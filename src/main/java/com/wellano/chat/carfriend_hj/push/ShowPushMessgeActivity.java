@@ -124,8 +124,8 @@ public class ShowPushMessgeActivity extends BaseFragmentActivity {
      */
     private void updateMsgStatus(final String msgid, final PushDao dao) {
         String url = GlobalParameter.isDebug ?
-                "http://192.168.1.101:9005/API/UpdatePushSmsZT" :
-                "http://203.0.113.20:9005/API/UpdatePushSmsZT";
+                GlobalParameter.pushTestUrl + "/API/UpdatePushSmsZT" :
+                GlobalParameter.pushUrl + "/API/UpdatePushSmsZT";
         Map<String, String> map = new HashMap<>();
         map.put("msgId", msgid);
         AsyRequestData.get(url, map, new AsyRequestData.RequestCallback() {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.wellano.chat.carfriend_hj.R;
 import com.wellano.chat.carfriend_hj.base.activitys.BaseFragmentActivity;
+import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
 import com.wellano.chat.carfriend_hj.signin.bean.CkpjBean;
 import com.wellano.chat.carfriend_hj.signin.bean.JlPjXmInfoBean;
 import com.wellano.chat.carfriend_hj.signin.bean.JlpjCommitBean;
@@ -116,7 +117,7 @@ public class EvaluateActivityBus extends BaseFragmentActivity {
         // If a response has been cached here, the item list comes from that cache and no network
         // request is made. Note that the write in getEvaluateDate uses the same file and key, so
         // the later read picks it up.
-        sharedPreferences = getSharedPreferences("JlPjResponse", Context.MODE_WORLD_READABLE);
+        sharedPreferences = getSharedPreferences("JlPjResponse", Context.MODE_PRIVATE);
         String JlPjResponse = sharedPreferences .getString("JlPjResponse","");
         Gson gson = new Gson();
         // XLSTATE is set to 2 when the field is declared, and that is the only value assigned in
@@ -232,7 +233,7 @@ public class EvaluateActivityBus extends BaseFragmentActivity {
 
             OkHttpUtils
                     .post()
-                    .url("http://jptest1.example:8009/JrQd/JrQd/GetStuPjInfo?xybh=5101074540&xnsd=812&empid=940&JGID=124001&xlrq=2016-11-10")
+                    .url(GlobalParameter.server + "/jptest1/JrQd/JrQd/GetStuPjInfo?xybh=5101074540&xnsd=812&empid=940&JGID=124001&xlrq=2016-11-10")
                     .params(null)
                     .build()
                     .execute(new Callback<String>() {
@@ -296,7 +297,7 @@ public class EvaluateActivityBus extends BaseFragmentActivity {
 
             OkHttpUtils
                     .post()
-                    .url("http://jptest1.example:8009/JrQd/JrQd/GetStuPjInfo?xybh=5101074540&xnsd=812&empid=940&JGID=124001&xlrq=2016-11-10")
+                    .url(GlobalParameter.server + "/jptest1/JrQd/JrQd/GetStuPjInfo?xybh=5101074540&xnsd=812&empid=940&JGID=124001&xlrq=2016-11-10")
                     .params(null)
                     .build()
                     .execute(new Callback<String>() {

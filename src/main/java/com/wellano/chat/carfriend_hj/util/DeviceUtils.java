@@ -149,6 +149,10 @@ public class DeviceUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /**
      * Sets the list's height to the sum of its rows and dividers, so that it shows every row
      * inside a ScrollView.

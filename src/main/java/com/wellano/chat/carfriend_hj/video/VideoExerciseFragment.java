@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -74,7 +75,12 @@ public class VideoExerciseFragment extends Fragment {
         };
         IntentFilter filter = new IntentFilter("updateData");
         filter.addAction("update.questions");
-        getActivity().registerReceiver(mReceiver, filter);
+        // the broadcasts come from this app only (BriefFragment)
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, filter);
+        }
         load();
         return view;
     }
@@ -87,7 +93,7 @@ public class VideoExerciseFragment extends Fragment {
         mTitles.clear();
         VChapterInfo info = ((VideoActivity) getActivity()).vChapterInfo;
         if (info != null && info.getData() != null && !TextUtils.isEmpty(info.getData().getQuestionIDS())) {
-            kemu = Integer.parseInt(info.getData().getKM());
+            kemu = "4".equals(info.getData().getKM()) ? 4 : 1;
             typeName = "视频练习" + info.getData().getID();
             String chexing = getActivity().getSharedPreferences("CarType", Context.MODE_PRIVATE).getString("chexing", "C1/C2/C3");
             table = chexing.equals("A2/B2") ? "huoche" : chexing.equals("A1/A3/B1") ? "keche"

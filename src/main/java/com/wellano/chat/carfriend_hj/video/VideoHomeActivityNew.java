@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -75,7 +76,12 @@ public class VideoHomeActivityNew extends FragmentActivity {
                 }
             }
         };
-        registerReceiver(mUpdateReceiver, new IntentFilter("update.vhomedata"));
+        // the broadcast comes from this app only (VideoActivity)
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mUpdateReceiver, new IntentFilter("update.vhomedata"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mUpdateReceiver, new IntentFilter("update.vhomedata"));
+        }
     }
 
     /**

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -88,6 +89,7 @@ public class VideonComentFragment extends Fragment implements   OnUpdateListList
 
         View view = inflater.inflate(R.layout.fragment_video_coment, null);
         ButterKnife.bind(this,view);
+        pullToRefreshLayout.setLoadingLayout((LinearLayout) view.findViewById(R.id.fb_coment_content));
         // handler is a field initialiser, so it already exists here. It receives the share results
         // as codes 111, 112 and 113.
         mShareListener = new ShareListener(mVideoActivity,handler);

@@ -23,8 +23,13 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
             return httpUrl;
         }
         HttpUrl.Builder builder = httpUrl.newBuilder();
+        // A url that ends in '?' has an empty query; it is dropped so that the parameters
+        // do not start with '&'.
+        if ("".equals(httpUrl.encodedQuery())) {
+            builder.encodedQuery(null);
+        }
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.addQueryParameter(entry.getKey(), entry.getValue());
+            builder.addQueryParameter(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
         return builder.build();
     }

@@ -489,11 +489,11 @@ public class StudentBookingCarFragment extends Fragment {
                     // behind. When sTime is 0, every part is 0 and SJ stays empty.
                     if (sTime > 0) {
                         if (s != 0) {
-                            SJ = "(比手机时间快" + s + "秒)";
+                            SJ = "(比手机时间慢" + s + "秒)";
                             if (m != 0) {
-                                SJ = "(比手机时间快" + m + "分" + s + "秒)";
+                                SJ = "(比手机时间慢" + m + "分" + s + "秒)";
                                 if (h != 0) {
-                                    SJ = "(比手机时间快" + h + "时" + m + "分" + s + "秒)";
+                                    SJ = "(比手机时间慢" + h + "时" + m + "分" + s + "秒)";
                                 }
                             }
                         } else if (m != 0) {

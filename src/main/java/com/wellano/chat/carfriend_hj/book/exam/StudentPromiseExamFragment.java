@@ -286,7 +286,7 @@ public class StudentPromiseExamFragment extends Fragment {
         String url = PreferenceUtils.getBookUrl() + "/Exam/KsYyQuery?";
         
         String XXZH = PreferenceUtils.getXxzh();
-        String kslx = BCGlobalParams.kslx;
+        String kslx = String.valueOf(BCGlobalParams.KMID);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("xxzh", XXZH);
