@@ -2,7 +2,10 @@ package com.wellano.chat.carfriend_hj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.wellano.chat.carfriend_hj.login.LoginUtil;
 
 import carfriend.server.StubServer;
 
@@ -23,17 +26,35 @@ public class TestServer {
         return server;
     }
 
-    /** Lets network replies that are posted to the main thread arrive. */
+    /** The student of the seed data, bound to the school. */
+    public static final String USER = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    /** Logs the seed student in the way the login screen does, and waits for the reply. */
+    public static void login(Activity activity) {
+        get();
+        LoginUtil.newLogin(USER, PASSWORD, activity, null);
+        settle(1500);
+    }
+
+    /**
+     * Lets the requests under way finish and their replies, posted to the main thread, arrive;
+     * gives up after the given time.
+     */
     public static void settle(long millis) {
+        okhttp3.Dispatcher calls = com.wellano.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + millis;
-        do {
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 3) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
             try {
-                Thread.sleep(25);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
 }
