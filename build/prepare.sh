@@ -4,7 +4,7 @@
 set -euo pipefail
 framework="$1"
 top=$(pwd)
-t="$top/target"
+t="${2:-$top/target}"
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-x"
 res_args=()
 packages=()

@@ -130,9 +130,11 @@ class BookRoutes {
                 for (Map<String, Object> day : s.where("lessondays", "QSID", period.get("QSID"))) {
                     int booked = s.where("lessonbookings", "QSID", period.get("QSID"), "YYRQXH", day.get("YYRQXH")).size();
                     boolean mine = !s.where("lessonbookings", "QSID", period.get("QSID"), "YYRQXH", day.get("YYRQXH"), "XXZH", r.p("xxzh")).isEmpty();
+                    int left = ((Number) period.get("CAPACITY")).intValue() - booked;
+                    // IsBkCheck 1: a day the student may pick on its own (schools that book by day, ISBK)
                     days.add(row("DisplayYyrq", s(day, "YYRQ").substring(5).replace("-", "月") + "日",
-                            "SL", ((Number) period.get("CAPACITY")).intValue() - booked, "IsBpked_SK", mine ? 1 : 0,
-                            "IsBkCheck", "true".equals(s(st, "ISBK")) ? 0 : 1));
+                            "SL", left, "IsBpked_SK", mine ? 1 : 0,
+                            "IsBkCheck", "true".equals(s(st, "ISBK")) && left > 0 ? 1 : 0));
                 }
                 out.add(row("Qsid", period.get("QSID"), "QsName", period.get("QSNAME"), "XnsdName", period.get("XNSDNAME"), "QsInfo", days));
             }

@@ -27,18 +27,17 @@ class BusRoutes {
             Map<String, Object> note = s.first("notes", "notekey", r.p("notekey"), "jgid", r.p("jgid"));
             return note == null ? fail("暂无须知") : ok(row("notesdes", note.get("notesdes")));
         });
-        // BDXL: the lines through the user's station, WBDXL: all lines of the school
+        // BDXL: the lines through the user's station, WBDXL: the other lines of the school
         s.on("xcb/api/jxbc/GetBCXLList", r -> {
             Map<String, Object> user = s.first("users", "ID", r.p("userid"));
             Map<String, Object> station = s.first("busstations", "ZDID", s(user, "BDZDID"));
             List<Map<String, Object>> bound = new ArrayList<>();
-            List<Map<String, Object>> all = lines(s, r.p("jgid"));
-            for (Map<String, Object> line : all) {
-                if (station != null && s.first("busstops", "XLID", line.get("XLID"), "ZDID", station.get("ZDID")) != null) {
-                    bound.add(line);
-                }
+            List<Map<String, Object>> other = new ArrayList<>();
+            for (Map<String, Object> line : lines(s, r.p("jgid"))) {
+                boolean through = station != null && s.first("busstops", "XLID", line.get("XLID"), "ZDID", station.get("ZDID")) != null;
+                (through ? bound : other).add(line);
             }
-            return ok(row("BDZDMC", s(station, "ZDMC"), "BDXL", bound, "WBDXL", all));
+            return ok(row("BDZDMC", s(station, "ZDMC"), "BDXL", bound, "WBDXL", other));
         });
         s.on("xcb/api/jxbc/GetBCZDListByXLID", r -> {
             Map<String, Object> line = s.first("buslines", "XLID", r.p("Xlid"));

@@ -80,6 +80,24 @@ class HtmlRoutes {
                             + "</p><p>学员编号：" + esc(s(st, "XYBH")) + "</p><p>驾校：" + esc(s(st, "JXMC")) + "</p><p>班型：" + esc(s(st, "BZNAME"))
                             + "</p><p>当前阶段：" + esc(s(st, "XYKMLXName")) + "</p>");
                 }
+                case "/haijia/myorder.html":
+                case "/haijia/jiaofei.html": {
+                    // the logged-in student's orders (by the session's cookie)
+                    if (r.user == null) {
+                        return html("我的订单", "<p>请先登录</p>");
+                    }
+                    StringBuilder b = new StringBuilder("<ul>");
+                    for (Map<String, Object> o : s.where("orders", "xxzh", s(r.user, "XXZH"))) {
+                        b.append("<li>订单 ").append(esc(s(o, "orderid"))).append(" ").append(esc(s(o, "amount")))
+                                .append("元 ").append(esc(s(o, "state"))).append("</li>");
+                    }
+                    return html(path.endsWith("myorder.html") ? "我的订单" : "在线缴费", b.append("</ul>").toString());
+                }
+                case "/haijiavant/Voucher": {
+                    Map<String, Object> st = r.user == null ? null : s.first("students", "XYBH", s(r.user, "XYBH"));
+                    return st == null ? html("电子凭证", "<p>请先登录并绑定驾校</p>") : html("电子凭证", "<p>姓名：" + esc(s(st, "XM"))
+                            + "</p><p>学员编号：" + esc(s(st, "XYBH")) + "</p><p>驾校：" + esc(s(st, "JXMC")) + "</p>");
+                }
                 default:
                     for (Map<String, Object> p : s.where("pages", "path", path)) {
                         String code = s(p, "code");

@@ -72,7 +72,7 @@ class PushRoutes {
             for (Map<String, Object> m : rows) {
                 m.put("totalCount", String.valueOf(rows.size()));
             }
-            return ok(page(rows, r.intP("pageIndex", 1), r.intP("pageSize", 20)));
+            return reply("0", rows.isEmpty() ? "暂无消息" : "成功", page(rows, r.intP("pageIndex", 1), r.intP("pageSize", 20)));
         });
         s.on("xcb/api/Push/SetPushJXMSGStateALL", r -> {
             for (Map<String, Object> m : reminders(s, r.p("xybh"))) {

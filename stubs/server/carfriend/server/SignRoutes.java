@@ -74,7 +74,8 @@ class SignRoutes {
         });
 
         // evaluation of a training: the items with their star levels, and what the student gave
-        s.on("book/JrQd/JrQd/GetStuPjInfo", r -> {
+        // (also asked of the booking server's test host "jptest1" by the bus school's form)
+        StubServer.Route pjInfo = r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> item : s.table("pjitems")) {
                 Map<String, Object> m = new LinkedHashMap<>(item);
@@ -86,8 +87,11 @@ class SignRoutes {
                 out.add(m);
             }
             return ok(out);
-        });
-        // xxid: the chosen level of each item, pjxj: the stars of each (absent: the level's top)
+        };
+        s.on("book/JrQd/JrQd/GetStuPjInfo", pjInfo);
+        s.on("jptest1/JrQd/JrQd/GetStuPjInfo", pjInfo);
+        // xxid: the chosen level of each item, pjxj: the stars of each (absent: the level's top);
+        // the bus school's form sends no pjxj and as xxid the one item chosen
         s.on("book/qd/createComment", r -> {
             Map<String, Object> st = s.first("students", "XXZH", r.p("xxzh"));
             Map<String, Object> t = st == null ? null : s.first("signs", "XYBH", st.get("XYBH"), "XLRQ", r.p("xlrq"), "XNSD", r.p("xnsd"));
@@ -98,12 +102,13 @@ class SignRoutes {
             String[] stars = r.p("pjxj").split(",");
             for (int i = 0; i < ids.length; i++) {
                 Map<String, Object> level = s.first("pjlevels", "ID", ids[i]);
-                if (level == null) {
+                Map<String, Object> item = r.p("pjxj").isEmpty() ? s.first("pjitems", "XMID", ids[i]) : null;
+                if (level == null && item == null) {
                     return fail("请对每一项进行评价");
                 }
                 s.table("evaluations").add(row("XYBH", st.get("XYBH"), "XLRQ", r.p("xlrq"), "XNSD", r.p("xnsd"),
-                        "EMPID", r.p("empid"), "XMID", level.get("XMID"), "XXID", ids[i],
-                        "PJXJ", i < stars.length && !stars[i].isEmpty() ? stars[i] : s(level, "PJXJTYPEEND"), "CONTENT", r.p("content")));
+                        "EMPID", r.p("empid"), "XMID", level == null ? ids[i] : level.get("XMID"), "XXID", level == null ? "" : ids[i],
+                        "PJXJ", level == null ? "" : i < stars.length && !stars[i].isEmpty() ? stars[i] : s(level, "PJXJTYPEEND"), "CONTENT", r.p("content")));
             }
             t.put("XLSTATE", "3");
             t.put("SFPJ", "2");

@@ -136,7 +136,9 @@ class VideoRoutes {
                 m.put("CREATEDATESTR", s(c, "CREATEDATE").substring(5, 16));
                 out.add(m);
             }
-            return ok(page(out, r.intP("PageIndex", 1), r.intP("PageSize", 20)).get("Result"));
+            // a page without comments is answered as "no data", which the lists read as the end
+            List<?> rowsOfPage = (List<?>) page(out, r.intP("PageIndex", 1), r.intP("PageSize", 20)).get("Result");
+            return rowsOfPage.isEmpty() ? fail("暂无评论") : ok(rowsOfPage);
         });
         s.on("xuexi/videoApiNew/SpReply/OptPraise", r -> {
             if (r.user == null || s.first("vcomments", "ID", r.p("Replyid")) == null) {

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.wellano.chat.carfriend_hj.base.activitys.BaseFragmentActivity;
+import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
 import com.umeng.analytics.MobclickAgent;
 
 public class HelpActivity extends BaseFragmentActivity {
@@ -31,7 +32,7 @@ public class HelpActivity extends BaseFragmentActivity {
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.setWebViewClient(new MyWebViewClient());
 		// JavaScript is enabled above because this page relies on scripts.
-		myWebView.loadUrl("http://m.drivingschool.example/zhidao/index.html"); 
+		myWebView.loadUrl(GlobalParameter.htmlUrl + "/zhidao/index.html"); 
 	}
 	
 	@Override

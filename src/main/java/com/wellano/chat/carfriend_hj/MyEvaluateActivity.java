@@ -72,15 +72,15 @@ public class MyEvaluateActivity extends BaseSchoolActivity implements View.OnCli
             getJLPingJia();
         }
         setTitle("评价");
-        // "jlpjinfo" holds the raw response of an earlier GetJlPjXmInfo call.
-        if (!TextUtils.isEmpty(PreferenceUtils.getString("jlpjinfo"))) {
-            detailData(PreferenceUtils.getString("jlpjinfo"));
-        }
         // flagSelect runs parallel to jLpjxmBeanList: entry i is true when item i is the one the
         // coach picked.
         flagSelect = new ArrayList<>();
         mGridAdapter = new MyGridViewAdapter(jLpjxmBeanList, this);
         mGridView.setAdapter(mGridAdapter);
+        // "jlpjinfo" holds the raw response of an earlier GetJlPjXmInfo call.
+        if (!TextUtils.isEmpty(PreferenceUtils.getString("jlpjinfo"))) {
+            detailData(PreferenceUtils.getString("jlpjinfo"));
+        }
     }
 
 
@@ -142,6 +142,10 @@ public class MyEvaluateActivity extends BaseSchoolActivity implements View.OnCli
                         // Adds one false flag per item onto whatever flagSelect already holds. It
                         // does not reset the list.
                         flagSelect.add(false);
+                    }
+                    // The coach's evaluation may have arrived first; its pick is marked now.
+                    if (jlToMypjs != null && jlToMypjs.size() > 0) {
+                        setData(jlToMypjs.get(0));
                     }
                 }
             } else {

@@ -173,9 +173,9 @@ public class PersonalHomeActivity extends BaseFragmentActivity implements View.O
     }
 
     private void setUserInfo(UserCenterInfo info) {
-        // The header image always comes from the stored logged-in user's avatar, not from the
-        // fetched info, and gets an http prefix when it has no scheme.
-        String userHeadImg = PreferenceUtils.getUserHeadImg();
+        // The user's own page shows the stored avatar, which gets an http prefix when it has no
+        // scheme; another user's page shows that user's avatar.
+        String userHeadImg = isUsetSelf ? PreferenceUtils.getUserHeadImg() : GlobalParameter.userHeadUrl + userid;
         if(!userHeadImg.contains("http://")){
             userHeadImg = "http://" + userHeadImg;
         }

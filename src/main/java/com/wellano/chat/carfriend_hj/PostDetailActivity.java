@@ -187,6 +187,8 @@ public class PostDetailActivity extends BaseFragmentActivity implements View.OnC
 				showDeletePostdialog(mPostInfo.ID);
 			}
 		});
+		// The listener shows the icon; it stays hidden until setDatas knows the post is the user's.
+		setmRightIconShow(false);
 		pullToRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {

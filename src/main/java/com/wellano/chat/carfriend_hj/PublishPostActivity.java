@@ -572,9 +572,9 @@ public class PublishPostActivity extends BaseFragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (selectedPhotos.size() > 0 || edPublish.getText().toString().length() > 0) {
                 showExitDialog("是否退出此次编辑 ？", "取消", "确定", "1");
+                return true;
             }
-            // After the prompt is shown, the default back handling still runs. The activity may
-            // finish before the user answers. Keys other than back are reported as not handled.
+            // Keys other than back are reported as not handled.
             return super.onKeyDown(keyCode, event);
         } else {
             return false;

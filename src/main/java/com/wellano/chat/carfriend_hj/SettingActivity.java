@@ -132,10 +132,10 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                          */
                         ImageUtils.clearSmartImageCache(mContext);
                         // Clearing "schoolInfo" forces SelectSchoolActivity to download the list
-                        // again next time; "phoneRegular" is emptied the same way.
+                        // again next time; emptying "phoneRegular" makes Verify read the pattern again.
                         sharedPreferences = getSharedPreferences("schoolInfo", Context.MODE_PRIVATE);
                         sharedPreferences.edit().putString("schoolInfo", "").commit();
-                        sharedPreferences.edit().putString("phoneRegular", "").commit();
+                        PreferenceUtils.setString("phoneRegular", "");
                         GlobalParameter.schools = null;
                         long t2 = System.currentTimeMillis();
                         ImageLoader.getInstance().clearDiskCache();

@@ -161,9 +161,9 @@ public class ShowWebHtmlActivity extends BaseFragmentActivity implements View.On
             cookieSB.append(apiCookie.name()).append("=").append(apiCookie.value()).append("; ")
                     .append("domain=").append(apiCookie.domain());
             if (GlobalParameter.isDebug) {
-                cookieManager.setCookie("http://test.drivingapp.example/", cookieSB.toString());
+                cookieManager.setCookie(GlobalParameter.htmlUrl + "/", cookieSB.toString());
             } else {
-                cookieManager.setCookie("http://m.drivingapp.example/", cookieSB.toString());
+                cookieManager.setCookie(GlobalParameter.htmlUrl + "/", cookieSB.toString());
             }
         }
     }

@@ -78,6 +78,7 @@ public class SplashActivity extends Activity {
         aMapLocationClient = new AMapLocationClient(this.getApplicationContext());
         aMapLocationClient.setLocationOption(mLocationlistener.initLocationOptions());
         aMapLocationClient.setLocationListener(mLocationlistener);
+        aMapLocationClient.startLocation();
 
         // 推送数据库初始化
         new PushDao(this.getApplicationContext());

@@ -131,9 +131,9 @@ public class WebJiaKaoActivity extends BaseFragmentActivity {
             cookieSB.append(apiCookie.name()).append("=").append(apiCookie.value()).append("; ")
                     .append("domain=").append(apiCookie.domain());
             if (GlobalParameter.isDebug) {
-                cookieManager.setCookie("http://test.drivingapp.example/", cookieSB.toString());
+                cookieManager.setCookie(GlobalParameter.htmlUrl + "/", cookieSB.toString());
             } else {
-                cookieManager.setCookie("http://m.drivingapp.example/", cookieSB.toString());
+                cookieManager.setCookie(GlobalParameter.htmlUrl + "/", cookieSB.toString());
             }
 
         }

@@ -263,9 +263,9 @@ public class WebMyOrderActivity extends BaseActivity {
             }
         });
         if (GlobalParameter.isDebug) {
-            schoolreg_webview.loadUrl("http://test.driving.example/haijia/myorder.html");
+            schoolreg_webview.loadUrl(GlobalParameter.htmlUrl + "/haijia/myorder.html");
         } else {
-            schoolreg_webview.loadUrl("http://m.driving.example/haijia/myorder.html");
+            schoolreg_webview.loadUrl(GlobalParameter.htmlUrl + "/haijia/myorder.html");
         }
     }
 
@@ -324,10 +324,10 @@ public class WebMyOrderActivity extends BaseActivity {
              String sntpWebsetCookie = ApiCookie.name() + "="
                      + ApiCookie.value() + "; domain=" + ApiCookie.domain();
              if (GlobalParameter.isDebug) {
-                 cookieManager.setCookie("http://test.driving.example/",
+                 cookieManager.setCookie(GlobalParameter.htmlUrl + "/",
                          sntpWebsetCookie);
              } else {
-                 cookieManager.setCookie("http://m.driving.example/",
+                 cookieManager.setCookie(GlobalParameter.htmlUrl + "/",
                          sntpWebsetCookie);
 
              }

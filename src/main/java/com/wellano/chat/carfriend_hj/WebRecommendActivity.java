@@ -351,10 +351,10 @@ public class WebRecommendActivity extends BaseActivity {
 			String sntpWebsetCookie = ApiCookie.name() + "="
 					+ ApiCookie.value() + "; domain=" + ApiCookie.domain();
 			if (GlobalParameter.isDebug) {
-				cookieManager.setCookie("http://test.driving.example/",
+				cookieManager.setCookie(GlobalParameter.htmlUrl + "/",
 						sntpWebsetCookie);
 			} else {
-				cookieManager.setCookie("http://m.driving.example/",
+				cookieManager.setCookie(GlobalParameter.htmlUrl + "/",
 						sntpWebsetCookie);
 
 			}

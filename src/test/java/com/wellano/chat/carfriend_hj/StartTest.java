@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,23 +32,17 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = AppTour.start(next);
         TestServer.settle(3000);
-        List<String> home = texts(main);
+        List<String> home = Screens.texts(main);
         assertTrue(home.toString(), home.containsAll(java.util.Arrays.asList("首页", "学车全知道", "驾考圈", "我的")));
         assertTrue("class types from the server", home.contains("C1普通班"));
         assertTrue("news from the server", home.contains("驾校冬季训练安排"));
 
         main.findViewById(R.id.service_layout).performClick();
         TestServer.settle(3000);
-        assertTrue("forum classifies from the server", texts(main).contains("考试经验"));
+        assertTrue("forum classifies from the server", Screens.texts(main).contains("考试经验"));
 
         main.findViewById(R.id.mine_layout).performClick();
         TestServer.settle(1000);
-        assertTrue(texts(main).contains("登录/注册"));
-    }
-
-    static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        AppTour.texts(activity.getWindow().getDecorView(), out);
-        return out;
+        assertTrue(Screens.texts(main).contains("登录/注册"));
     }
 }

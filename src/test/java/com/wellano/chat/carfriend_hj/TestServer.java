@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.wellano.chat.carfriend_hj.login.LoginUtil;
 
+import org.robolectric.Robolectric;
+
 import carfriend.server.StubServer;
 
 /** Starts the server stand-in once, on a free port, and points the app at it. */
@@ -32,9 +34,24 @@ public class TestServer {
 
     /** Logs the seed student in the way the login screen does, and waits for the reply. */
     public static void login(Activity activity) {
+        login(activity, USER, PASSWORD);
+    }
+
+    /** Logs the seed student in from a bare activity. */
+    public static void login() {
+        login(USER, PASSWORD);
+    }
+
+    /** Logs a user in from a bare activity. */
+    public static void login(String user, String password) {
+        login(Robolectric.buildActivity(Activity.class).setup().get(), user, password);
+    }
+
+    /** Logs a user in through LoginUtil, as the login screen does, and waits for the replies. */
+    public static void login(Activity activity, String user, String password) {
         get();
-        LoginUtil.newLogin(USER, PASSWORD, activity, null);
-        settle(1500);
+        LoginUtil.newLogin(user, password, activity, null);
+        settle(3000);
     }
 
     /**

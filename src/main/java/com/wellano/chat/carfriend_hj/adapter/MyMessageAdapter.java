@@ -169,6 +169,9 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof FooterViewHolder) {
+            bindFooter((FooterViewHolder) viewHolder);
+        }
         // A null list binds nothing. getItemCount still reports the footer row in that case.
         if (mData == null) return;
         if (viewHolder instanceof ItemViewHolder) {
@@ -200,26 +203,34 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     FooterViewHolder footerViewHolder;
+    private boolean footerLoading = true;
+    private int footerReadNum;
 
     /**
-     * Changes only the footer's progress and text; mShowFooter itself is left unchanged. It does
-     * nothing if no footer has been created yet. A count of 0 selects the "no messages yet" text.
+     * Changes only the footer's progress and text; mShowFooter itself is left unchanged. The state
+     * is kept, so a footer that is created or bound later shows it too. A count of 0 selects the
+     * "no messages yet" text.
      */
     public void setShowFooter(boolean showFooter, int mNHaveReadNum) {
+        footerLoading = showFooter;
+        footerReadNum = mNHaveReadNum;
         if (footerViewHolder != null) {
-            if (showFooter) {
-                footerViewHolder.progressBarLoad.setVisibility(View.VISIBLE);
-                footerViewHolder.tvLoad.setText("正在加载");
-            } else {
-                footerViewHolder.progressBarLoad.setVisibility(View.GONE);
-                if (mNHaveReadNum==0){
-                    footerViewHolder.tvLoad.setText("您还未有消息哦");
-                }else {
-                    footerViewHolder.tvLoad.setText("没有更多消息了");
-                }
+            bindFooter(footerViewHolder);
+        }
+    }
+
+    private void bindFooter(FooterViewHolder footerViewHolder) {
+        if (footerLoading) {
+            footerViewHolder.progressBarLoad.setVisibility(View.VISIBLE);
+            footerViewHolder.tvLoad.setText("正在加载");
+        } else {
+            footerViewHolder.progressBarLoad.setVisibility(View.GONE);
+            if (footerReadNum==0){
+                footerViewHolder.tvLoad.setText("您还未有消息哦");
+            }else {
+                footerViewHolder.tvLoad.setText("没有更多消息了");
             }
         }
-
     }
 
     public boolean isShowFooter() {

@@ -81,8 +81,8 @@ public class PostReplyAdapter extends BaseAdapter {
                 ImageUtils.getDisplay42ptions());
         holder.tvNickName.setText(info.NICKNAME);
         holder.tvTime.setText(info.CREATEDATESTR);
-        // A reply to another reply names the user it answers.
-        if (TextUtils.isEmpty(info.RENICKNAME)) {
+        // A reply to another reply (TYPE "1") names the user it answers.
+        if (!"1".equals(info.TYPE) || TextUtils.isEmpty(info.RENICKNAME)) {
             holder.tvContent.setText(info.CONTENT);
         } else {
             holder.tvContent.setText("回复 " + info.RENICKNAME + "：" + info.CONTENT);

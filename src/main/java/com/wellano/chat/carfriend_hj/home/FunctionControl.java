@@ -660,6 +660,7 @@ private ActionSheetDialog dialog;
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							PromtTools.closeProgressDialog();
 							Toast.makeText(mActivity.getApplicationContext(), "系统内存不足，请清理缓存后再试！",
 									Toast.LENGTH_LONG).show();
 						}

@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
     private int mTimeCount = 0;//记录广告展示的秒数
     private MyTimeCount myTimeCount;
     /**
-     * The first onResume skips starting the timer, because the banner observer starts it when data
+     * The first onResume skips starting the timer, because the banner starts it when its data
      * arrives.
      */
     private boolean isFirst = true;
@@ -340,6 +340,7 @@ public class HomeFragment extends Fragment {
                 // so the banner stays empty.
                 BannerAd exam = gson.fromJson(response, BannerAd.class);
                 bannerAdItems = exam.getData();
+                initTimer();
 
                 convenientBanner.setPages(new CBViewHolderCreator<BannerImgHolderView>() {
                     @Override
@@ -526,7 +527,7 @@ public class HomeFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // The first resume follows view creation, when the banner observer is responsible for
+        // The first resume follows view creation, when the banner data is responsible for
         // starting the timer.
         if (isFirst) {
             isFirst = false;

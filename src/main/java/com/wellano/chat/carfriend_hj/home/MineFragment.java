@@ -322,9 +322,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Intent intent = new Intent(mContext, HtlmActivity.class);
                     if (GlobalParameter.isDebug) {
-                        intent.putExtra("url", "http://test-m.example:11115/haijiavant/Voucher");
+                        intent.putExtra("url", GlobalParameter.htmlUrl + "/haijiavant/Voucher");
                     } else {
-                        intent.putExtra("url", "http://m.example/haijiavant/Voucher");
+                        intent.putExtra("url", GlobalParameter.htmlUrl + "/haijiavant/Voucher");
                     }
 
                     intent.putExtra("isshareshow", false);

@@ -133,9 +133,9 @@ public class WebPayActivity extends BaseFragmentActivity {
         mWebView.addJavascriptInterface(new WebViewInterface(mContext, mHandler, this, title_content,"0"), "MobileJs");
         mWebView.setWebViewClient(new MyWebViewClient());
         if (GlobalParameter.isDebug) {
-            mWebView.loadUrl("http://test.paydemo.example/haijia/jiaofei.html");
+            mWebView.loadUrl(GlobalParameter.htmlUrl + "/haijia/jiaofei.html");
         } else {
-            mWebView.loadUrl("http://m.paydemo.example/haijia/jiaofei.html");
+            mWebView.loadUrl(GlobalParameter.htmlUrl + "/haijia/jiaofei.html");
         }
     }
 
@@ -219,9 +219,9 @@ public class WebPayActivity extends BaseFragmentActivity {
         if (apicookie != null) {
             String api_keys = apicookie.name() + "=" + apicookie.value() + "; domain=" + apicookie.domain();
             if (GlobalParameter.isDebug) {
-                cookieManager.setCookie("http://test.paydemo.example/", api_keys);
+                cookieManager.setCookie(GlobalParameter.htmlUrl + "/", api_keys);
             } else {
-                cookieManager.setCookie("http://m.paydemo.example/", api_keys);
+                cookieManager.setCookie(GlobalParameter.htmlUrl + "/", api_keys);
             }
         }
     }

@@ -297,9 +297,9 @@ public class WebSchoolRegistFragment extends Fragment {
                     if (apicookie != null) {
                         String api_keys = apicookie.name() + "=" + apicookie.value() + "; domain=" + apicookie.domain();
                         if (GlobalParameter.isDebug) {
-                            cookieManager.setCookie("http://test.paydemo.example/", api_keys);
+                            cookieManager.setCookie(GlobalParameter.htmlUrl + "/", api_keys);
                         } else {
-                            cookieManager.setCookie("http://m.paydemo.example/", api_keys);
+                            cookieManager.setCookie(GlobalParameter.htmlUrl + "/", api_keys);
                         }
                     }
                 }

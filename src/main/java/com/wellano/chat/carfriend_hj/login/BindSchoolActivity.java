@@ -184,7 +184,9 @@ public class BindSchoolActivity extends BaseFragmentActivity implements View.OnC
                         // refresh, so the user must log in again. The dialog cannot be cancelled,
                         // which forces the jump to LoginActivity.
                         PreferenceUtils.clearUserLoginInfo();
-                        EventBus.getDefault().post("updateUserUI");
+                        EventBusMsg updateUserUI = new EventBusMsg();
+                        updateUserUI.setMsg("updateUserUI");
+                        EventBus.getDefault().post(updateUserUI);
                         MobclickAgent.onEvent(getApplicationContext(),"bind_school_success");
                         new AlertDialog(BindSchoolActivity.this).builder().setTitle("提示").
                                 setMsg(message).setPositiveButton("确定", new View.OnClickListener() {

@@ -7,6 +7,7 @@ import butterknife.Bind;
 
 import com.wellano.chat.carfriend_hj.R;
 import com.wellano.chat.carfriend_hj.base.activitys.BaseFragmentActivity;
+import com.wellano.chat.carfriend_hj.bean.EventBusMsg;
 import com.wellano.chat.carfriend_hj.book.util.SpitApiUrlTool;
 import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
 import com.wellano.chat.carfriend_hj.util.AsyRequestData;
@@ -177,7 +178,9 @@ public class ChangeInfoActivity extends BaseFragmentActivity {
                             PreferenceUtils.setBookUrl((String) map.get("bookingcarapi"));
                         }
                         PreferenceUtils.setUpDataUserInfo("");
-                        EventBus.getDefault().post("UpDataBg");
+                        EventBusMsg upDataBg = new EventBusMsg();
+                        upDataBg.setMsg("UpDataBg");
+                        EventBus.getDefault().post(upDataBg);
                         // Logs in again with the stored credentials so the session matches the new
                         // info; this is skipped only when both name and password are empty.
                         loginAutho();

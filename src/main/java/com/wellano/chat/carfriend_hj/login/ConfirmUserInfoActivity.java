@@ -93,10 +93,12 @@ public class ConfirmUserInfoActivity extends BaseFragmentActivity implements Vie
                         //关闭绑定驾校界面
                         EventBusMsg msg1=new EventBusMsg();
                         msg1.setMsg("closeBind");
-                        // Posts a message that closes the bind-school screen, then a plain string
-                        // that asks listeners to refresh the user UI.
+                        // Posts a message that closes the bind-school screen, then one that asks
+                        // listeners to refresh the user UI.
                         EventBus.getDefault().post(msg1);
-                        EventBus.getDefault().post("updateUserUI");
+                        EventBusMsg updateUserUI = new EventBusMsg();
+                        updateUserUI.setMsg("updateUserUI");
+                        EventBus.getDefault().post(updateUserUI);
                         MobclickAgent.onEvent(getApplicationContext(),"bind_school_success");
                         new AlertDialog(ConfirmUserInfoActivity.this).builder().setTitle("提示").setMsg(message)
                                 .setPositiveButton("确定",new View.OnClickListener() {

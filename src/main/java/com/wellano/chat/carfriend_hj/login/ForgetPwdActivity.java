@@ -68,8 +68,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            // Code mark "1" requests the SMS code and "2" the voice code. Only the SMS button has
-            // its listener set in setListener.
+            // Code mark "1" requests the SMS code and "2" the voice code.
             case R.id.reg_verifyCode_btn:
                 getRandCode("1",timer);
                 break;
@@ -88,6 +87,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
             }
         });
         mGetVerify.setOnClickListener(this);
+        mVoiceTv.setOnClickListener(this);
     }
 
     private void submit(){

@@ -136,7 +136,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 PreferenceUtils.clearUserLoginInfo();
-                EventBus.getDefault().post("updateUserUI");
+                EventBusMsg updateUserUI = new EventBusMsg();
+                updateUserUI.setMsg("updateUserUI");
+                EventBus.getDefault().post(updateUserUI);
                 finish();
             }
         });
@@ -343,7 +345,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PreferenceUtils.clearUserLoginInfo();
-            EventBus.getDefault().post("updateUserUI");
+            EventBusMsg updateUserUI = new EventBusMsg();
+            updateUserUI.setMsg("updateUserUI");
+            EventBus.getDefault().post(updateUserUI);
             finish();
         }
         return super.onKeyDown(keyCode, event);

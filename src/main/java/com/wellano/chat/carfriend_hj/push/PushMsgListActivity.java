@@ -110,8 +110,8 @@ public class PushMsgListActivity extends BaseFragmentActivity implements PullDow
                 // The shifted index is captured when the dialog opens and used unchanged when the
                 // user confirms.
                 confirmDeleteMsg(position-1);
-                // Returning false leaves the long click unconsumed.
-                return false;
+                // Consumed, so the long press does not also open the notice.
+                return true;
             }
         });
     }
@@ -147,7 +147,7 @@ public class PushMsgListActivity extends BaseFragmentActivity implements PullDow
 
         // A new list object replaces the old one; the adapter picks it up because it always reads
         // the field.
-        noticeList = dao.getAllNotice(PreferenceUtils.getXxzh(),true);
+        noticeList = dao.getAllNotice(TextUtils.isEmpty(PreferenceUtils.getXxzh()) ? "888" : PreferenceUtils.getXxzh(),true);
         adapter.notifyDataSetChanged();
         // This ends the pull-down refresh animation, so it must run even when nothing changed.
         pullDownView.RefreshComplete();

@@ -138,8 +138,7 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
     //模拟考试随机抽取题目
     public void select() {
 
-        // One set of drawn indexes is shared by all the type pools. An index used in one pool is
-        // therefore refused in the later pools, even though it points to a different question.
+        // The indexes drawn from one type pool; it is emptied before the next pool is drawn.
         Set<Integer> set = new HashSet<Integer>();
         Random random = new Random();
 
@@ -193,6 +192,7 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
                     break;
                 }
             }
+            set.clear();
             count = 60; //多选个数
             if (table.equals("motuoche")) {
                 count = 30;
@@ -230,6 +230,7 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
                         }
                     }
                 }
+                set.clear();
                 count = 20; //多选个数
                 for (int i = 0; i < count; i++) {
                     int next = random.nextInt(dataMultiple.size());
@@ -241,6 +242,7 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
                         count++;
                     }
                 }
+                set.clear();
                 count = 10;//判断题个数
                 for (int i = 0; i < count; i++) {
                     int next = random.nextInt(dataJudge.size());
@@ -270,6 +272,7 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
                         count++;
                     }
                 }
+                set.clear();
                 for (int i = 0; i < count1; i++) {
                     int next = random.nextInt(dataMultiple.size());
                     if (!set.contains(next)) {

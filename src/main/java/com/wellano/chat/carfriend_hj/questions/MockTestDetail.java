@@ -176,6 +176,8 @@ public class MockTestDetail extends BaseFragmentActivity implements XuanXiangGri
         //每一个Fragment 的每一点击的选项都有一个临时对象。
         dataChoose.clear();
         for (int i = 0; i < dataMockTest.size(); i++) {
+            // A choice left from practice on the same question is no answer in this exam.
+            dataMockTest.get(i).setChoose("0");
             Questions ques = new Questions();
             ques.setChoose("0");
             ques.setANSWERTRUE(dataMockTest.get(i).getANSWERTRUE());
@@ -597,9 +599,7 @@ public class MockTestDetail extends BaseFragmentActivity implements XuanXiangGri
          * Hands in the paper automatically when time runs out, and skips the confirmation dialog.
          * minute and second still hold the last tick, usually 0:01 rather than 0:00. As a result
          * the time used reads one second short of the full limit, for example 44:59 for a
-         * 45-minute exam. The score is set here without the "motuoche" doubling that the manual
-         * hand-in paths use, so a KeMu 1 motorcycle exam scores rightNums here but rightNums * 2
-         * when handed in by hand.
+         * 45-minute exam. The score is worked out as in the manual hand-in paths.
          */
         @Override
         public void onFinish() {// 计时完毕时触发
@@ -630,7 +630,11 @@ public class MockTestDetail extends BaseFragmentActivity implements XuanXiangGri
             }
             time = minutes + ":" + seconds;
             if (KeMu == 1) {
-                score = rightNums;
+                if (table.equals("motuoche")) {
+                    score = rightNums * 2;
+                } else {
+                    score = rightNums;
+                }
             } else if (KeMu == 4) {
                 score = rightNums * 2;
             }

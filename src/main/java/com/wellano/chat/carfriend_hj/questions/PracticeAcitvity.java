@@ -141,9 +141,11 @@ public class PracticeAcitvity  extends BaseBookFragmentActivity implements XuanX
         // would move questions under answers already recorded by position.
         if(type ==2 && flag){//随机模式
             flag = false;//防止乱序
-            // Shuffles the shared static list in place; dataID, the grid adapter and every
-            // DetailFragment are built from it afterwards, so a question's position and its
-            // database ID stay paired only because the shuffle runs before they are built.
+            // Shuffles a copy, so the bank home's list keeps its order for sequential practice;
+            // dataID, the grid adapter and every DetailFragment are built from it afterwards, so
+            // a question's position and its database ID stay paired only because the shuffle runs
+            // before they are built.
+            dataQuestions = new ArrayList<>(dataQuestions);
             Collections.shuffle(dataQuestions);//乱序
         }
         if(type ==4){//未做过的题

@@ -210,8 +210,11 @@ public class BriefFragment extends Fragment{
                             // Only here does mPosition move to the tapped index, so a refused
                             // chapter leaves the current position unchanged.
                             mPosition = position;
-                            // Copies the new chapter's fields into the shared chapter info before
-                            // playback, so the activity and other listeners read the new chapter.
+                            // Copies the new chapter's fields into the shared chapter info (and its
+                            // video id to the activity, which the comments read) before playback,
+                            // so the activity and other listeners read the new chapter.
+                            vChapterInfo.getData().setSPID(mV.getData().getSPID());
+                            mVideoActivity.SPID = mV.getData().getSPID();
                             vChapterInfo.getData().setQuestionIDS(mV.getData().getQuestionIDS());
                             vChapterInfo.getData().setID(mV.getData().getID());
                             vChapterInfo.getData().setVID(mV.getData().getVID());

@@ -69,9 +69,10 @@ public class CompositeScoreActivity extends BaseFragmentActivity implements View
 
     @Override
     public void onNetChange(int netMobile) {
-        // Only the value 1 triggers a reload; the list is cleared first so the reply does not
-        // append onto stale rows.
+        // Only the value 1 triggers a reload of page 1; the list is cleared first so the reply does
+        // not append onto stale rows.
         if (netMobile==1){
+            pageIndex = 0;
             data.clear();
             initData();
         }
@@ -175,8 +176,7 @@ public class CompositeScoreActivity extends BaseFragmentActivity implements View
 
     private void initData() {
         // pageIndex is incremented before the request, so every reset to 0 followed by initData
-        // asks for page 1; onNetChange does not reset it, so a reconnect clears the list yet
-        // fetches the next page.
+        // asks for page 1.
         pageIndex++;
         Map<String, String> params = new HashMap<>();
         params.put("PageSize", "20");

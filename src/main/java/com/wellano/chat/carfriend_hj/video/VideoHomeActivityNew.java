@@ -11,17 +11,25 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.wellano.chat.carfriend_hj.R;
+import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
+import com.wellano.chat.carfriend_hj.util.AsyRequestData;
 import com.wellano.chat.carfriend_hj.util.PreferenceUtils;
 import com.wellano.chat.carfriend_hj.view.AlertDialog;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 网络课程首页：科目一（VideoHomeFragment）和科目四（VideoHomeFragmentFour）两页，左右滑动或用
  * next()/pre()切换。第一次进入时盖一层引导，点掉后记下"ismengbanVideo"，之后页面的提示对话框
  * 才会直接弹出；引导期间已经生成的对话框在点掉引导时弹出。看完视频回来（"update.vhomedata"）
- * 两页都重新加载学习进度。
+ * 两页都重新加载学习进度；上次没报上去的看完记录在进来时重新上报。
  */
 public class VideoHomeActivityNew extends FragmentActivity {
 
@@ -68,12 +76,7 @@ public class VideoHomeActivityNew extends FragmentActivity {
         mUpdateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (mFragmentOne.isAdded()) {
-                    mFragmentOne.getData();
-                }
-                if (mFragmentFour.isAdded()) {
-                    mFragmentFour.getData();
-                }
+                reloadPages();
             }
         };
         // the broadcast comes from this app only (VideoActivity)
@@ -82,6 +85,51 @@ public class VideoHomeActivityNew extends FragmentActivity {
         } else {
             registerReceiver(mUpdateReceiver, new IntentFilter("update.vhomedata"));
         }
+        uploadSavedProgress();
+    }
+
+    /**
+     * 重新加载两页的学习进度
+     */
+    private void reloadPages() {
+        if (mFragmentOne.isAdded()) {
+            mFragmentOne.getData();
+        }
+        if (mFragmentFour.isAdded()) {
+            mFragmentFour.getData();
+        }
+    }
+
+    /**
+     * VideoActivity记下的、没有报上去的看完记录（"VideoId"等），在这里重新上报；成功后清掉并刷新进度。
+     */
+    private void uploadSavedProgress() {
+        if (TextUtils.isEmpty(PreferenceUtils.getString("VideoId"))) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("Id", PreferenceUtils.getString("VideoId"));
+        params.put("Type", PreferenceUtils.getString("VideoType"));
+        params.put("beforeWatchTime", PreferenceUtils.getString("beforeWatchTime"));
+        params.put("thisWatchTime", PreferenceUtils.getString("thisWatchTime"));
+        params.put("thisWatchLocation", PreferenceUtils.getString("thisWatchLocation"));
+        AsyRequestData.get(GlobalParameter.xuexiapi + "/videoApiNew/SpPlay/SetPlayProgress", params, new AsyRequestData.RequestCallback() {
+            @Override
+            public void processData(String data) {
+                try {
+                    if (new JSONObject(data).getString("code").equals("0")) {
+                        PreferenceUtils.setString("VideoId", "");
+                        reloadPages();
+                    }
+                } catch (Exception e) {
+                    Log.e("VideoHomeActivityNew", "上报失败: " + data);
+                }
+            }
+
+            @Override
+            public void onFailure(String reason) {
+            }
+        });
     }
 
     /**

@@ -341,7 +341,7 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_video_pre:
-                mActivity.next();
+                mActivity.pre();
                 break;
             case R.id.fragment_video_nex:
                 Intent intent0 = new Intent(mActivity, DaGangActivity.class);

@@ -176,7 +176,7 @@ public class PersonTrainInfoActivity extends BaseSchoolActivity{
 			datelist.add(string);
 		}
     	Collections.sort(datelist);
-    	// An empty list throws here. fillData's catch then shows the network error toast.
+    	// Never empty: JsonService gives null when there are no entries, and fillData then shows a toast.
     	Logger.i(TAG, datelist.get(0));
 		return datelist;
     	

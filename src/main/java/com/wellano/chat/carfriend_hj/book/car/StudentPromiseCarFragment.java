@@ -284,6 +284,7 @@ public class StudentPromiseCarFragment extends Fragment {
             }
             @Override
             public void onFailure(String error) {
+                PromtTools.closeProgressDialog();
                 PromtTools.showToast(getActivity(), error);
                 lv_promise.onRefreshComplete();
             }

@@ -53,10 +53,11 @@ public class JsonService {
     }
 
     /**
-     * 已约的训练：data 为各条预约
+     * 已约的训练：data 为各条预约；没有预约时返回 null
      */
     public static List<PromiseTrainInfo> getPromiseJsonData(String result, Context context) {
-        return getList(result, new TypeToken<List<PromiseTrainInfo>>() {}.getType());
+        List<PromiseTrainInfo> list = getList(result, new TypeToken<List<PromiseTrainInfo>>() {}.getType());
+        return list == null || list.isEmpty() ? null : list;
     }
 
     /**

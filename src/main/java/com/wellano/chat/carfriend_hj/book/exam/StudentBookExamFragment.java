@@ -156,10 +156,12 @@ public class StudentBookExamFragment extends Fragment {
                             getDataList(null);
 						}
 				   }else {
+					PromtTools.closeProgressDialog();
 				    Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
 					}
 
 				} catch (Exception e) {
+					PromtTools.closeProgressDialog();
 					Toast.makeText(mContext, "解析数据时出现错误，请联系开发者！", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 
@@ -168,6 +170,7 @@ public class StudentBookExamFragment extends Fragment {
 
 			@Override
 			public void onFailure(String ex) {
+				PromtTools.closeProgressDialog();
 				Toast.makeText(mContext, ex, Toast.LENGTH_LONG).show();
 
 			}

@@ -352,6 +352,7 @@ public class StudentPromiseExamFragment extends Fragment {
             // refresh indicator is stopped.
             @Override
             public void onFailure(String error) {
+                PromtTools.closeProgressDialog();
                 PromtTools.showToast(mContext, error);
                 lv_promise.onRefreshComplete();
             }

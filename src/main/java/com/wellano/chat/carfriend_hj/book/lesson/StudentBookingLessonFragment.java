@@ -118,13 +118,12 @@ public class StudentBookingLessonFragment extends Fragment {
                 getDataList(null);
             }
         });
-        getDataList(null);
         getKmInfo();
     }
 
     /**
-     * Loads the student's subject (yykm, kmmc) and the whole-period flag isbk into global params.
-     * The list queries and the adapter read these values.
+     * Loads the student's subject (yykm, kmmc) and the whole-period flag isbk into global params,
+     * then the list of that subject. The list queries and the adapter read these values.
      */
     private void getKmInfo() {
         String url = PreferenceUtils.getBookUrl() + "/Student/GetXySkkm?";
@@ -155,6 +154,7 @@ public class StudentBookingLessonFragment extends Fragment {
                             BCGlobalParams.kmmc = jo.getString("kmmc");
                             BCGlobalParams.isbk = jo.getString("isbk");
                         }
+                        getDataList(null);
                     } else if ("111".equals(code)) { // 学员身份异常
                         PromtTools.closeProgressDialog();
                         showVerify(msg);

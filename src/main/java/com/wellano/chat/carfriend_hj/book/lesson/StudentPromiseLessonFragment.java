@@ -74,8 +74,7 @@ public class StudentPromiseLessonFragment extends Fragment {
         return mView;
     }
     /**
-     * The progress dialog opened here is closed by the request callback on success only; onFailure
-     * closes just the refresh indicator.
+     * The progress dialog opened here is closed by the request callback, on success and on failure.
      */
     protected void init(){
         lv_promise.setDividerHeight(0);
@@ -229,6 +228,7 @@ public class StudentPromiseLessonFragment extends Fragment {
             }
             @Override
             public void onFailure(String result) {
+                PromtTools.closeProgressDialog();
                 PromtTools.showToast(mContext,result);
                 lv_promise.onRefreshComplete();
             }

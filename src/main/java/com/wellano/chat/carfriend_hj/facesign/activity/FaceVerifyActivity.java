@@ -291,7 +291,7 @@ public class FaceVerifyActivity extends BaseFragmentActivity {
 
         startHintCount();
 
-        if(PreferenceUtils.getString("userjd")==null||PreferenceUtils.getString("userwd")==null){
+        if(TextUtils.isEmpty(PreferenceUtils.getString("userjd"))||TextUtils.isEmpty(PreferenceUtils.getString("userwd"))){
             if(getGpsPermission()){
                 initGPS();
             }
@@ -348,7 +348,7 @@ public class FaceVerifyActivity extends BaseFragmentActivity {
 
 
     private void signUp() {
-        if(PreferenceUtils.getString("userjd")==null||PreferenceUtils.getString("userwd")==null){
+        if(TextUtils.isEmpty(PreferenceUtils.getString("userjd"))||TextUtils.isEmpty(PreferenceUtils.getString("userwd"))){
             if(getGpsPermission()){
                 PromtTools.showProgressDialog(this, "正在签到，请稍候...");
                 isSecondLocate = true;

@@ -25,8 +25,8 @@ public class PersonDAO {
 
     SQLiteDatabase database;
     /**
-     * Where questions_table6.db lies for this package (the app's databases folder, which
-     * openDatabase asks the context for). It is not the file DBHelper opens.
+     * The usual place of questions_table6.db, only logged: openDatabase asks the context for the
+     * app's databases folder. It is not the file DBHelper opens.
      */
     String filePath = "data/data/com.wellano.chat.carfriend_hj/databases/questions_table6.db";
     String pathStr = "data/data/com.wellano.chat.carfriend_hj/databases";

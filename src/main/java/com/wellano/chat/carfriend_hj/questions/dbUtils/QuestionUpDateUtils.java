@@ -58,9 +58,8 @@ public class QuestionUpDateUtils {
         Cursor cursor = daoOld.select(sql, null);
         while (cursor.moveToNext()){
             ContentValues cv = new ContentValues();
-            // ID in score is varchar(600), but getInt reads only a leading integer, so a list of
-            // several ids is not copied whole.
-            cv.put("ID",cursor.getInt(cursor.getColumnIndex("ID")));
+            // ID in score is varchar(600): the paper's question ids, copied whole.
+            cv.put("ID",cursor.getString(cursor.getColumnIndex("ID")));
             cv.put("UPLOAD",cursor.getInt(cursor.getColumnIndex("UPLOAD")));
             cv.put("CHOOSE",cursor.getString(cursor.getColumnIndex("CHOOSE")));
             cv.put("QUESTION_COUNT",cursor.getInt(cursor.getColumnIndex("QUESTION_COUNT")));

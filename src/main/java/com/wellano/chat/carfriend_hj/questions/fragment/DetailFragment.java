@@ -236,7 +236,7 @@ public class DetailFragment extends StatedFragment implements View.OnClickListen
 
             try {
 
-                Bitmap image = BitmapFactory.decodeStream(getResources().getAssets().open(UrlUtils.getImgNameFromUrl(dataQuestions.get(Id).getSINAIMG())));
+                Bitmap image = getImageFromAssetsFile(UrlUtils.getImgNameFromUrl(dataQuestions.get(Id).getSINAIMG()));
                 if (image != null) {
                     iv_mocktest_detail.setImageBitmap(image);
                 } else {
@@ -255,7 +255,9 @@ public class DetailFragment extends StatedFragment implements View.OnClickListen
                                     });
                                 }
                             }
-                        });
+                        }).start();
+                    } else {
+                        iv_mocktest_detail.setImageBitmap(StreamUtil.getBitmapFromUrl(dataQuestions.get(Id).getSINAIMG(), getActivity()));
                     }
                 }
             } catch (OutOfMemoryError e) {

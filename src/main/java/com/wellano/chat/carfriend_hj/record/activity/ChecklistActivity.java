@@ -101,9 +101,9 @@ public class ChecklistActivity extends BaseFragmentActivity implements View.OnCl
                     Intent intent1 = new Intent();
                     intent1.setClass(ChecklistActivity.this, HtlmActivity.class);
                     if (GlobalParameter.isDebug) {
-                        intent1.putExtra("url", "http://test.driving-school.example:11115/haijia/dangan?xybh=" + PreferenceUtils.getXybh()); // 测试环境
+                        intent1.putExtra("url", GlobalParameter.htmlUrl + "/haijia/dangan?xybh=" + PreferenceUtils.getXybh()); // 测试环境
                     } else {
-                        intent1.putExtra("url", "http://m.driving-school.example/haijia/dangan?xybh=" + PreferenceUtils.getXybh()); // 正式环境
+                        intent1.putExtra("url", GlobalParameter.htmlUrl + "/haijia/dangan?xybh=" + PreferenceUtils.getXybh()); // 正式环境
                     }
                     intent1.putExtra("isshareshow", false);
                     intent1.putExtra("title", "填写身体条件信息");
@@ -320,9 +320,9 @@ public class ChecklistActivity extends BaseFragmentActivity implements View.OnCl
                     Intent intent1 = new Intent();
                     intent1.setClass(ChecklistActivity.this, HtlmActivity.class);
                     if (GlobalParameter.isDebug) {
-                        intent1.putExtra("url", "http://test.driving-school.example:11115/haijia/dangan?xybh=" + PreferenceUtils.getXybh()); // 测试环境
+                        intent1.putExtra("url", GlobalParameter.htmlUrl + "/haijia/dangan?xybh=" + PreferenceUtils.getXybh()); // 测试环境
                     } else {
-                        intent1.putExtra("url", "http://m.driving-school.example/haijia/dangan?xybh=" + PreferenceUtils.getXybh()); // 正式环境
+                        intent1.putExtra("url", GlobalParameter.htmlUrl + "/haijia/dangan?xybh=" + PreferenceUtils.getXybh()); // 正式环境
                     }
                     intent1.putExtra("isshareshow", false);
                     intent1.putExtra("title", "填写身体条件信息");

@@ -379,9 +379,8 @@ public class CredentialsActivity extends BaseFragmentActivity implements View.On
         }
         switch (v.getId()) {
             case R.id.iv_delete1:
-                // Only the string is cleared; bitmap1 keeps the old image, so enlarge and the
-                // commit check still see a picture for this side.
                 img1 = "";
+                bitmap1 = null;
                 if (Code == 0) { // 身份证
                     iv_sfz_card1.setImageResource(R.drawable.xcda_sfz_front);
                 } else if (Code == 1) {
@@ -395,9 +394,8 @@ public class CredentialsActivity extends BaseFragmentActivity implements View.On
                 iv_enlarge1.setVisibility(View.GONE);
                 break;
             case R.id.iv_delete2:
-                // As with side 1, bitmap2 is kept, so the side is still counted as present on
-                // commit.
                 img2 = "";
+                bitmap2 = null;
                 if (Code == 0) { // 身份证
                     iv_sfz_card2.setImageResource(R.drawable.xcda_sfz_back);
                 } else if (Code == 1) {

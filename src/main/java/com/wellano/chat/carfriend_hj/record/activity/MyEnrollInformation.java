@@ -180,9 +180,9 @@ public class MyEnrollInformation extends BaseFragmentActivity implements View.On
                             if (TextUtils.isEmpty(mList.get(position).getUrl())) {
                                 intent.setClass(MyEnrollInformation.this, HtlmActivity.class);
                                 if (!GlobalParameter.isDebug) {
-                                    intent.putExtra("url", "http://m2.app.example/haijia/dangan?xybh=" + PreferenceUtils.getXybh());
+                                    intent.putExtra("url", GlobalParameter.htmlUrl + "/haijia/dangan?xybh=" + PreferenceUtils.getXybh());
                                 } else {
-                                    intent.putExtra("url", "http://test.app.example:11115/haijia/dangan?xybh=" + PreferenceUtils.getXybh());
+                                    intent.putExtra("url", GlobalParameter.htmlUrl + "/haijia/dangan?xybh=" + PreferenceUtils.getXybh());
                                 }
                                 intent.putExtra("isshareshow", false);
                                 intent.putExtra("title", "填写身体条件信息");

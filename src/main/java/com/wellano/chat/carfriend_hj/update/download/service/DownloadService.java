@@ -81,12 +81,13 @@ public class DownloadService extends Service {
                 conn.setReadTimeout(3000);
                 conn.setRequestMethod("GET");
                 // Stays -1 unless the server answers 200; a missing or chunked length also gives
-                // -1 from getContentLength, so both cases end the task silently.
+                // -1 from getContentLength, so both cases end the task without a message.
                 int length = -1;
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     length = conn.getContentLength();
                 }
                 if (length <= 0) {
+                    PreferenceUtils.setBoolean("isDownloading", false);
                     return;
                 }
                 // 判断外存空间
@@ -104,6 +105,7 @@ public class DownloadService extends Service {
                 } else {
                     // Neither location fits, so the UI is told and no file is created.
                     mHandler.obtainMessage(MSG_TO_LARGE).sendToTarget();
+                    PreferenceUtils.setBoolean("isDownloading", false);
                     return;
                 }
 
@@ -133,8 +135,9 @@ public class DownloadService extends Service {
 
             } catch (Exception e) {
                 // Failures are only printed; the UI gets no message, so progress stays
-                // uninitialised.
+                // uninitialised, but a later try may start again.
                 e.printStackTrace();
+                PreferenceUtils.setBoolean("isDownloading", false);
             } finally {
                 try {
                     if (raf != null) {
@@ -160,10 +163,11 @@ public class DownloadService extends Service {
             FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
             //启动初始化线程
             DownloadInfoThread mOnDownloadInfo = new DownloadInfoThread(fileInfo);
+            //保存下载信息
+            // Set before the thread starts, so that a failure of the thread can clear it.
+            PreferenceUtils.setBoolean("isDownloading", true);
             //启动线程执行下载任务
             DownloadTask.sExecutor.execute(mOnDownloadInfo);
-            //保存下载信息
-            PreferenceUtils.setBoolean("isDownloading", true);
         } else if (ACTION_AUDATE.equals(intent.getAction())) {
             //正在下载文件
             int finished = intent.getIntExtra("finished", 0);
