@@ -205,6 +205,9 @@ class BookRoutes {
             if (student(s, r) == null) {
                 return noStudent();
             }
+            if (s.first("verifycodes", "xxzh", r.p("xxzh"), "passed", "1") == null) {
+                return reply("111", "请输入验证码", null);
+            }
             List<Map<String, Object>> days = new ArrayList<>();
             List<Map<String, Object>> ui = new ArrayList<>();
             Map<String, Map<String, Object>> slots = new LinkedHashMap<>();
@@ -260,15 +263,52 @@ class BookRoutes {
             return reply("0", "取消成功", null);
         });
 
-        // the check code that the booking screens ask for: a new one per request, kept per student
+        // the check code that guards a student's exam list until the student has passed one: a
+        // new code per request, kept per student, drawn in the student's image
         s.on("book/api/reverifyCode", r -> {
-            s.table("verifycodes").removeAll(s.where("verifycodes", "xxzh", r.p("xxzh")));
-            s.table("verifycodes").add(row("xxzh", r.p("xxzh"), "code", String.valueOf(1000 + (int) (Math.random() * 9000))));
+            checkCode(s, r.p("xxzh")).put("code", newCode());
             return ok("true");
         });
-        s.on("book/api/verifyCode", r -> ok(String.valueOf(!r.p("code").isEmpty()
-                && s.first("verifycodes", "xxzh", r.p("xxzh"), "code", r.p("code")) != null)));
-        s.on("book/temp/valicode*", r -> new StubServer.Raw(200, "image/png", StubServer.png(r.path)));
+        s.on("book/api/verifyCode", r -> {
+            Map<String, Object> check = s.first("verifycodes", "xxzh", r.p("xxzh"));
+            boolean right = check != null && !r.p("code").isEmpty() && r.p("code").equals(s(check, "code"));
+            if (right) {
+                check.put("passed", "1");
+            }
+            return ok(String.valueOf(right));
+        });
+        s.on("book/temp/valicode*", r -> new StubServer.Raw(200, "image/png",
+                digits(s(checkCode(s, r.path.replaceAll(".*valicode(.*)\\.jpg$", "$1")), "code"))));
+    }
+
+    /** The student's check code, issued when there is none yet. */
+    static Map<String, Object> checkCode(StubServer s, String xxzh) {
+        Map<String, Object> check = s.first("verifycodes", "xxzh", xxzh);
+        if (check == null) {
+            check = row("xxzh", xxzh, "code", newCode(), "passed", "0");
+            s.table("verifycodes").add(check);
+        }
+        return check;
+    }
+
+    static String newCode() {
+        return String.valueOf(1000 + (int) (Math.random() * 9000));
+    }
+
+    /** The digits 0-9 on a 3 by 5 grid, row by row. */
+    static final String[] GLYPHS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
+            "101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
+
+    /** The code drawn dark on a light ground, each cell of a digit 5 pixels square. */
+    static byte[] digits(String code) {
+        return StubServer.png(5 + code.length() * 20, 35, (x, y) -> {
+            int i = (x - 5) / 20;
+            int cx = (x - 5) % 20 / 5;
+            int cy = (y - 5) / 5;
+            boolean ink = x >= 5 && i < code.length() && cx < 3 && y >= 5 && cy < 5
+                    && GLYPHS[code.charAt(i) - '0'].charAt(cy * 3 + cx) == '1';
+            return ink ? 0x202020 : 0xf0f0f0;
+        });
     }
 
     /** The student that the request's xxzh names. */

@@ -82,15 +82,19 @@ class Routes {
                     "userid", s(r.user, "ID"), "createdate", StubServer.now()));
             return ok(null);
         });
-        // the online payment of an order: no payment service stands behind this one, so an order
-        // is never paid here
+        // the online payment of an order: the school's server only prepares it, as the Alipay
+        // order string (type 11); the payment service answers whether it was paid
         s.on("xcb/pay/PayClick", r -> {
             Map<String, Object> order = s.first("orders", "orderid", r.p("orderid"));
             if (order == null) {
                 return fail("订单不存在");
             }
             order.put("clicks", ((Number) order.getOrDefault("clicks", 0L)).longValue() + 1);
-            return fail("支付服务暂不可用，订单" + r.p("orderid") + s(order, "state"));
+            if (!"11".equals(r.p("type"))) {
+                return fail("暂不支持该支付方式");
+            }
+            return ok("out_trade_no=\"" + s(order, "orderid") + "\"&subject=\"" + s(order, "xxzh")
+                    + "\"&total_fee=\"" + s(order, "amount") + "\"");
         });
         // a community message posted after a car booking
         s.on("base/tucao/tucaoWriteMsg", r -> {

@@ -265,12 +265,17 @@ public class StubServer {
 
     /** A plain one-colour PNG (placeholder art for seeded image addresses), its colour taken from the name. */
     public static byte[] png(String name) {
-        int w = 64;
         int rgb = 0x404040 | (name.hashCode() & 0xbfbfbf);
-        byte[] raw = new byte[(w * 3 + 1) * w];
-        for (int y = 0; y < w; y++) {
+        return png(64, 64, (x, y) -> rgb);
+    }
+
+    /** A w by h PNG whose pixel at x, y has the colour (0xRRGGBB) that the function gives. */
+    public static byte[] png(int w, int h, java.util.function.IntBinaryOperator colour) {
+        byte[] raw = new byte[(w * 3 + 1) * h];
+        for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int at = y * (w * 3 + 1) + 1 + x * 3;
+                int rgb = colour.applyAsInt(x, y);
                 raw[at] = (byte) (rgb >> 16);
                 raw[at + 1] = (byte) (rgb >> 8);
                 raw[at + 2] = (byte) rgb;
@@ -283,7 +288,7 @@ public class StubServer {
         byte[] zipped = java.util.Arrays.copyOf(buf, d.deflate(buf));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 2);
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2);
         chunk(out, "IHDR", ihdr.array());
         chunk(out, "IDAT", zipped);
         chunk(out, "IEND", new byte[0]);

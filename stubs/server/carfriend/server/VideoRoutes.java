@@ -87,7 +87,8 @@ class VideoRoutes {
                 return fail(r.user == null ? "您未登录" : "该视频不存在");
             }
             Map<String, Object> p = progress(s, r, s(c, "ID"), true);
-            p.put("XBSJ", String.valueOf(Long.parseLong(s(p, "XBSJ")) + r.intP("thisWatchTime", 0)));
+            // the app sends the time stored when the chapter loaded and the time watched since then
+            p.put("XBSJ", String.valueOf(r.intP("beforeWatchTime", 0) + r.intP("thisWatchTime", 0)));
             p.put("LOCATION", r.p("thisWatchLocation"));
             boolean wasDone = done(s, r, s(c, "KM")) == chapters(s, s(c, "KM")).size();
             if ("4".equals(r.p("Type"))) {

@@ -13,6 +13,8 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+
+import java.util.List;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
@@ -48,7 +50,7 @@ public class MapView extends FrameLayout {
     }
 
     /** Screen point of a position, or null when the map has no centre yet. */
-    private PointF toScreen(LatLng point) {
+    PointF toScreen(LatLng point) {
         MapStatus status = map.getMapStatus();
         if (status.target == null || point == null) {
             return null;
@@ -110,7 +112,10 @@ public class MapView extends FrameLayout {
             downY = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP && map.getMarkerClickListener() != null
                 && Math.hypot(event.getX() - downX, event.getY() - downY) < slop) {
-            for (Overlay overlay : map.getOverlays()) {
+            // the topmost marker (added last) under the tap takes it
+            List<Overlay> overlays = map.getOverlays();
+            for (int i = overlays.size() - 1; i >= 0; i--) {
+                Overlay overlay = overlays.get(i);
                 PointF p = overlay instanceof Marker ? toScreen(((Marker) overlay).getPosition()) : null;
                 if (p != null && Math.hypot(event.getX() - p.x, event.getY() - p.y) < slop) {
                     map.getMarkerClickListener().onMarkerClick((Marker) overlay);

@@ -163,10 +163,11 @@ public class IjkVideoView extends FrameLayout {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
+                // One tap is handed to one listener: the click callback where one is set, else the
+                // gesture listener.
                 if (click != null) {
                     click.callback(false, false);
-                }
-                if (onGestureClickListener != null) {
+                } else if (onGestureClickListener != null) {
                     onGestureClickListener.callback(false,
                             getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
                 }

@@ -1,5 +1,9 @@
 package com.baidu.mapapi.map;
 
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +42,14 @@ public final class MapTaps {
             }
         }
         throw new AssertionError("no marker at " + lat + "," + lng);
+    }
+
+    /** A finger's tap on the map where the marker stands, as the MapView takes it. */
+    public static void touch(MapView view, Marker marker) {
+        PointF p = view.toScreen(marker.getPosition());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
     }
 
     public static void tap(MapView view, Marker marker) {

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import carfriend.server.StubServer;
 import com.wellano.http.okhttp.OkHttpUtils;
@@ -186,6 +187,17 @@ public class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets real time pass, the main looper running what threads post, until the condition holds; fails after the limit. */
+    public static void waitFor(String what, long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited " + millis + " ms for " + what);
+            }
+            pause(20);
+        }
     }
 
     /** The server ends the session: it sends the login cookie back already expired. */

@@ -121,6 +121,7 @@ public class WebSchoolRegistFragment extends Fragment {
                 schoolRegWebView.reload();
                 try {
                     schoolreg_error_ll.setVisibility(View.GONE);
+                    schoolRegWebView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
 
                 }

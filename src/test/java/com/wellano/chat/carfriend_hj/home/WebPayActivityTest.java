@@ -50,6 +50,13 @@ public class WebPayActivityTest {
         assertTrue(CookieManager.getInstance().getCookie(GlobalParameter.htmlUrl + PAGE).contains("Webapi_LoginOn_client="));
     }
 
+    @Test
+    public void alipayOfAnOrderEndsWithTheNotPaidMessage() {
+        WebViewInterface js = (WebViewInterface) web.getJavascriptInterface("MobileJs");
+        js.aliPay("20261201001");
+        Screens.waitFor("the payment's answer", 10000, () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private void weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;

@@ -113,5 +113,6 @@ public class WebSchoolRegistFragmentTest {
         assertEquals("出错啦", ((TextView) view(R.id.title_content)).getText().toString());
         view(R.id.schoolreg_refresh).performClick();
         assertEquals(View.GONE, error.getVisibility());
+        assertEquals("the page shows again", View.VISIBLE, web.getVisibility());
     }
 }

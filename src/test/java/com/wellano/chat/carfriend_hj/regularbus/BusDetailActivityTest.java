@@ -93,6 +93,27 @@ public class BusDetailActivityTest {
     }
 
     @Test
+    public void aTapOnTheStationUnderTheBusGoesToTheMarkerOnTop() {
+        MapView map = open(new Intent().putExtra("XLID", "1").putExtra("IsRealBus", true));
+        List<Marker> markers = MapTaps.markers(map);
+        Marker bus = markers.get(markers.size() - 1);
+        for (Marker m : markers) {
+            bus = m.getExtraInfo().getInt("index", -1) < 0 ? m : bus;
+        }
+        Marker station = null;
+        for (Marker m : stations(map)) {
+            if (Math.abs(m.getPosition().latitude - bus.getPosition().latitude) < 1e-4
+                    && Math.abs(m.getPosition().longitude - bus.getPosition().longitude) < 1e-4) {
+                station = m;
+            }
+        }
+        MapTaps.touch(map, station);
+        // the marker added last lies on top: the station's details open only when it is above the bus
+        boolean stationOnTop = markers.indexOf(station) > markers.indexOf(bus);
+        assertEquals(Screens.dialog().toString(), stationOnTop, Screens.openDialog() != null);
+    }
+
+    @Test
     public void anUnknownLineIsReportedByToastAndDialog() {
         Intent intent = new Intent().putExtra("XLID", "99").putExtra("IsRealBus", true);
         MapView map = open(intent);

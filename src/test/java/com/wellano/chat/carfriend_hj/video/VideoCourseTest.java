@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** 视频课程: the course home of subject 1 and 4, watching a lesson, and the chapter strip with its study points. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +98,9 @@ public class VideoCourseTest {
         video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
-        player.findViewById(R.id.media_controller_play).performClick();
+        View button = player.findViewById(R.id.media_controller_play);
+        assertTrue("one tap shows the controls", button.isShown());
+        button.performClick();
         TestServer.settle(2000);
     }
 
@@ -159,9 +162,17 @@ public class VideoCourseTest {
         assertTrue(texts(player).toString(), texts(player).containsAll(Arrays.asList("正在播放", "简介", "评论", "练习")));
         play(player);
         assertNotNull("the start is reported", TestServer.get().first("videoprogress", "USERID", USER_ID, "ID", "1001"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View button = player.findViewById(R.id.media_controller_play);
+        button.performClick();
+        TestServer.settle(1000);
+        button.performClick();
+        TestServer.settle(1000);
 
         watchToTheEnd();
-        assertEquals("1", TestServer.get().first("videoprogress", "USERID", USER_ID, "ID", "1001").get("SFJS"));
+        Map<String, Object> progress = TestServer.get().first("videoprogress", "USERID", USER_ID, "ID", "1001");
+        assertEquals("1", progress.get("SFJS"));
+        assertEquals("the three seconds watched, once", "3", progress.get("XBSJ"));
         ((View) first(player, "简介").getParent()).performClick();
         TestServer.settle(1000);
         assertTrue(texts(player).toString(), texts(player).contains("同方向有两条以上车道的，左侧为快速车道。"));

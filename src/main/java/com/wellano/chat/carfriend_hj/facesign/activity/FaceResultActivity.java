@@ -10,7 +10,7 @@ import com.wellano.chat.carfriend_hj.base.activitys.BaseFragmentActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 签到成功：显示教练（人脸签到时才有）、训练时段和学员编号；签到列表随之刷新
+ * 打卡（签到或签退）成功：显示教练（人脸签到时才有）、训练时段和学员编号；签到列表随之刷新
  */
 public class FaceResultActivity extends BaseFragmentActivity {
 

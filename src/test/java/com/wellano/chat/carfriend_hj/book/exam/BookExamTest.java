@@ -8,12 +8,15 @@ import static com.wellano.chat.carfriend_hj.book.Days.shown;
 import static com.wellano.chat.carfriend_hj.book.Days.slash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.wellano.chat.carfriend_hj.R;
 import com.wellano.chat.carfriend_hj.Screens;
 import com.wellano.chat.carfriend_hj.TestServer;
 
@@ -40,11 +43,13 @@ public class BookExamTest {
     @Before
     public void setUp() {
         TestServer.login();
+        TestServer.get().table("verifycodes").add(StubServer.row("xxzh", XXZH, "code", "1234", "passed", "1"));
     }
 
     @After
     public void tearDown() {
         TestServer.get().table("exambookings").removeAll(TestServer.get().where("exambookings", "XXZH", XXZH));
+        TestServer.get().table("verifycodes").removeAll(TestServer.get().where("verifycodes", "xxzh", XXZH));
     }
 
     static BEHomeActivity open() {
@@ -63,6 +68,26 @@ public class BookExamTest {
             }
         }
         return withText((ViewGroup) header.getParent().getParent(), "预约");
+    }
+
+    /** types a check code into the open check-code dialog and confirms it */
+    static void enterCode(String code) {
+        ((EditText) Screens.openDialog().findViewById(R.id.input_edit)).setText(code);
+        Screens.tapDialog("确定");
+        TestServer.settle(2000);
+    }
+
+    @Test
+    public void theExamListAsksForTheCheckCodeUntilOneIsPassed() {
+        TestServer.get().table("verifycodes").removeAll(TestServer.get().where("verifycodes", "xxzh", XXZH));
+        BEHomeActivity home = open();
+        assertTrue(dialog().toString(), dialog().contains("请输入验证码"));
+        enterCode("0000");
+        assertTrue("a wrong code keeps the dialog", Screens.openDialog() != null);
+        enterCode((String) TestServer.get().first("verifycodes", "xxzh", XXZH).get("code"));
+        assertNull(Screens.openDialog());
+        assertNotNull(bookButton(home, LocalDate.now().plusDays(7)));
+        assertNotNull(bookButton(open(), LocalDate.now().plusDays(7)));
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.wellano.chat.carfriend_hj.signin.Sign;
 import com.wellano.chat.carfriend_hj.signin.SigninHomeActivity;
 import com.wellano.chat.carfriend_hj.util.PreferenceUtils;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,15 @@ public class QRScannerActivityTest {
         assertTrue(Screens.texts(result).contains("训练时段：13:00-17:00"));
         assertTrue(scanner.isFinishing());
         assertTrue(!PreferenceUtils.getFaceVerifyFailed("13:00-17:00"));
+    }
+
+    @Test
+    public void aSignedInTrainingIsSignedOutAndNotCalledASignIn() {
+        Sign.training("XL9002").put("XLSTATE", "1");
+        QRScannerActivity scanner = Sign.scan(home, "/qrcode/czqd?type=czqd&carnum=京A9002学");
+        assertEquals("2", Sign.training("XL9002").get("XLSTATE"));
+        List<String> shown = Screens.texts(Sign.next(scanner, FaceResultActivity.class));
+        assertTrue(shown.toString(), shown.contains("打卡成功") && !shown.contains("签到成功"));
     }
 
     @Test
