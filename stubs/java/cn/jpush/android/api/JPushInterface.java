@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class JPushInterface {
@@ -31,8 +29,6 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 
     private static final String PREFS = "jpush_stub";
-    private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
-    private static BasicPushNotificationBuilder defaultBuilder;
 
     public static void init(Context context) {
         Intent intent = new Intent(ACTION_REGISTRATION_ID);
@@ -64,10 +60,8 @@ public class JPushInterface {
     }
 
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
-        defaultBuilder = builder;
     }
 
     public static void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {
-        builders.put(builderId, builder);
     }
 }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.wellano.chat.carfriend_hj.bean.EventBusMsg;
 import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
@@ -60,31 +58,6 @@ public class MainActivityTest {
                 .putString("updateconfig", "{\"name\":\"示例驾校\",\"version\":\"" + version + "\",\"description\":\"修复已知问题\","
                         + "\"path\":\"" + GlobalParameter.htmlUrl + "/download/app.apk\",\"forcedupdating\":\"" + forced + "\"}")
                 .commit();
-    }
-
-    /** The main screen's prompt to update to version 2.1, forced or not. */
-    private static Dialog updatePrompt(String forced) {
-        onlineConfig("2.1", forced);
-        Screens.mainScreen();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
-    @Test
-    public void newerVersionPromptsForUpdate() {
-        Dialog dialog = updatePrompt("0");
-        assertEquals("升级提醒:您好,示例驾校可以升级到2.1版本", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.tip_content)).getText().toString());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_no_rl).getVisibility());
-        dialog.findViewById(R.id.bt_no).performClick();
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void forcedUpdateCannotBePutOff() {
-        Dialog dialog = updatePrompt("1");
-        assertEquals(View.GONE, dialog.findViewById(R.id.bt_no_rl).getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -187,6 +188,22 @@ public class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, real time passing, until the screen shows all the texts; fails after 10 s with what it shows. */
+    public static void shows(Activity activity, String... wanted) {
+        shows(activity.getWindow().getDecorView(), wanted);
+    }
+
+    public static void shows(View root, String... wanted) {
+        List<String> want = Arrays.asList(wanted);
+        long end = System.currentTimeMillis() + 10000;
+        while (!texts(root).containsAll(want)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(want + " not in " + texts(root));
+            }
+            pause(20);
+        }
     }
 
     /** Lets real time pass, the main looper running what threads post, until the condition holds; fails after the limit. */

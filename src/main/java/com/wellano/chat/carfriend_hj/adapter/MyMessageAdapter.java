@@ -86,6 +86,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Only the most recently created footer holder is kept. setShowFooter updates that one
             // instance.
             footerViewHolder = new FooterViewHolder(view);
+            setShowFooter(footerShowing, footerReadNum);
             return footerViewHolder;
         }
     }
@@ -169,9 +170,6 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        if (viewHolder instanceof FooterViewHolder) {
-            bindFooter((FooterViewHolder) viewHolder);
-        }
         // A null list binds nothing. getItemCount still reports the footer row in that case.
         if (mData == null) return;
         if (viewHolder instanceof ItemViewHolder) {
@@ -203,34 +201,30 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     FooterViewHolder footerViewHolder;
-    private boolean footerLoading = true;
-    private int footerReadNum;
+    private boolean footerShowing = true;
+    private int footerReadNum = 1;
 
     /**
      * Changes only the footer's progress and text; mShowFooter itself is left unchanged. The state
-     * is kept, so a footer that is created or bound later shows it too. A count of 0 selects the
-     * "no messages yet" text.
+     * is kept for a footer created later. A count of 0 selects the "no messages yet" text.
      */
     public void setShowFooter(boolean showFooter, int mNHaveReadNum) {
-        footerLoading = showFooter;
+        footerShowing = showFooter;
         footerReadNum = mNHaveReadNum;
         if (footerViewHolder != null) {
-            bindFooter(footerViewHolder);
-        }
-    }
-
-    private void bindFooter(FooterViewHolder footerViewHolder) {
-        if (footerLoading) {
-            footerViewHolder.progressBarLoad.setVisibility(View.VISIBLE);
-            footerViewHolder.tvLoad.setText("正在加载");
-        } else {
-            footerViewHolder.progressBarLoad.setVisibility(View.GONE);
-            if (footerReadNum==0){
-                footerViewHolder.tvLoad.setText("您还未有消息哦");
-            }else {
-                footerViewHolder.tvLoad.setText("没有更多消息了");
+            if (showFooter) {
+                footerViewHolder.progressBarLoad.setVisibility(View.VISIBLE);
+                footerViewHolder.tvLoad.setText("正在加载");
+            } else {
+                footerViewHolder.progressBarLoad.setVisibility(View.GONE);
+                if (mNHaveReadNum==0){
+                    footerViewHolder.tvLoad.setText("您还未有消息哦");
+                }else {
+                    footerViewHolder.tvLoad.setText("没有更多消息了");
+                }
             }
         }
+
     }
 
     public boolean isShowFooter() {

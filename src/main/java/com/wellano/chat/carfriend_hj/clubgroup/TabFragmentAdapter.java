@@ -1,6 +1,6 @@
 package com.wellano.chat.carfriend_hj.clubgroup;
 
-import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -11,15 +11,13 @@ import java.util.List;
  * Pages of fragments with a title each, for a ViewPager set up with a TabLayout.
  */
 public class TabFragmentAdapter extends FragmentPagerAdapter {
-    private List<Fragment> mFragments;
+    private List<? extends Fragment> mFragments;
     private String[] mTitles;
-    private Activity mActivity;
 
-    public TabFragmentAdapter(List<Fragment> fragments, String[] titles, FragmentManager fm, Activity activity) {
+    public TabFragmentAdapter(List<? extends Fragment> fragments, String[] titles, FragmentManager fm, Context context) {
         super(fm);
         this.mFragments = fragments;
         this.mTitles = titles;
-        this.mActivity = activity;
     }
 
     @Override

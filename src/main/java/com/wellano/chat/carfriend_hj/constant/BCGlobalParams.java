@@ -21,7 +21,6 @@ public class BCGlobalParams {
 	/** the exam subject being booked */
 	public static int KMID;
 	public static String KMNAME = "";
-	public static String kslx = "";
 
 	/** the training line of the car booking */
 	public static String XLID = "";

@@ -886,7 +886,11 @@ public class VideoActivity extends BaseFragmentActivity1 {
 		// Pausing the activity reports type "3" for a loaded chapter (a refused one has no data). A
 		// playing video therefore reports a pause both here and through onPause of the play listener.
 		if(vChapterInfo!=null && vChapterInfo.getData()!=null){
-			updateProgress(progressID,"3",vChapterInfo.getData().getXBSJ(),videoView.getWatchTimeDuration(),videoView.getCurrentPosition());
+			String xbsj = "0";
+			if(vChapterInfo.getData()!=null){
+				xbsj = vChapterInfo.getData().getXBSJ();
+			}
+			updateProgress(progressID,"3",xbsj,videoView.getWatchTimeDuration(),videoView.getCurrentPosition());
 		}
 	}
 

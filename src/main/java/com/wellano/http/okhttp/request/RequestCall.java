@@ -19,10 +19,6 @@ public class RequestCall {
         this.request = request;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
     /**
      * Sends the request asynchronously. A failed connection or a status outside 200-299 ends in
      * onError, and so does an exception thrown by parseNetworkResponse.

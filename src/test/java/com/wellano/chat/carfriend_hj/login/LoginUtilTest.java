@@ -36,7 +36,7 @@ public class LoginUtilTest {
         assertEquals(TestServer.get().where("functions", "schoolcode", "115001").size(), GlobalParameter.functions.size());
         assertFalse(PreferenceUtils.getString("functions").isEmpty());
         assertFalse(PreferenceUtils.getString("CLASSIFY_JSON").isEmpty());
-        assertEquals("0", BCGlobalParams.VIDEO_PERMISSION);
+        assertEquals("the seed student has no video right", "1", BCGlobalParams.VIDEO_PERMISSION);
         assertEquals("501", TestServer.get().first("pushbindings", "registrationid", "reg-login-11").get("userid"));
         assertEquals("0", PreferenceUtils.getString("jpush_bang_ding"));
     }

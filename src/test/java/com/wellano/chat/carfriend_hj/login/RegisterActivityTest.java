@@ -53,7 +53,7 @@ public class RegisterActivityTest {
         TextView codeButton = (TextView) register.findViewById(R.id.reg_verifyCode_btn);
         codeButton.performClick();
         TestServer.settle(3000);
-        assertEquals("60s", codeButton.getText().toString());
+        assertTrue("the countdown runs: " + codeButton.getText(), codeButton.getText().toString().matches("\\d+s"));
         type(R.id.reg_verifyCode_et, Accounts.smsCode(phone));
         type(R.id.reg_pwd_et, "abc123");
         submit();

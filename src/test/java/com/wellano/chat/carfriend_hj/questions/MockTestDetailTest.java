@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.wellano.chat.carfriend_hj.R;
@@ -78,7 +79,8 @@ public class MockTestDetailTest {
     private static void answer(MockTestDetail exam, int i, boolean right) {
         Questions q = questions(exam.getIntent()).get(i);
         choose(Bank.page(exam, R.id.score_viewPager, i), option(q, right));
-        pause(1000);
+        ViewPager pager = (ViewPager) exam.findViewById(R.id.score_viewPager);
+        Screens.waitFor("page " + i + " to turn", 10000, () -> pager.getCurrentItem() > i);
     }
 
     private static int uploaded() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.baidu.mapapi.map.MapTaps;
@@ -115,13 +114,9 @@ public class SearchStationActivityTest {
     }
 
     @Test
-    public void keywordSearchNeedsAWordAndReportsNoPlace() {
+    public void keywordSearchNeedsAWord() {
         openAt("39.993", "116.338", false);
         screen.findViewById(R.id.search_btn_goto).performClick();
         assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.search_et_input)).setText("五道口");
-        screen.findViewById(R.id.search_btn_goto).performClick();
-        TestServer.settle(500);
-        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
     }
 }

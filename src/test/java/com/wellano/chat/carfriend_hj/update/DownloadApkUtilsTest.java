@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -19,7 +20,6 @@ import com.wellano.chat.carfriend_hj.TestServer;
 import com.wellano.chat.carfriend_hj.update.download.service.DownloadService;
 import com.wellano.chat.carfriend_hj.util.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,15 +48,11 @@ public class DownloadApkUtilsTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 16, 1 << 16, 1 << 16);
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("umeng.config.updateconfig");
-    }
-
     /** The update the online parameters announce; the main screen checks them at its start. */
     private Dialog prompt(String file, String forced) {
-        System.setProperty("umeng.config.updateconfig", "{\"name\":\"示例学车\",\"version\":\"99.0\",\"description\":\"修复问题\","
-                + "\"path\":\"" + TestServer.get().url() + "/html/download/" + file + "\",\"forcedupdating\":\"" + forced + "\"}");
+        app.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE).edit().putString("updateconfig",
+                "{\"name\":\"示例学车\",\"version\":\"99.0\",\"description\":\"修复问题\","
+                + "\"path\":\"" + TestServer.get().url() + "/html/download/" + file + "\",\"forcedupdating\":\"" + forced + "\"}").commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         return ShadowDialog.getLatestDialog();
     }

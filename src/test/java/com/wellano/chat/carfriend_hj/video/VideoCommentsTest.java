@@ -1,6 +1,7 @@
 package com.wellano.chat.carfriend_hj.video;
 
 import static com.wellano.chat.carfriend_hj.Screens.first;
+import static com.wellano.chat.carfriend_hj.Screens.shows;
 import static com.wellano.chat.carfriend_hj.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +55,7 @@ public class VideoCommentsTest {
     @Before
     public void setUp() {
         TestServer.login();
+        TestServer.get().first("users", "ID", USER_ID).put("SPQX", "1");
     }
 
     @After
@@ -63,11 +65,14 @@ public class VideoCommentsTest {
                 c.pause().stop().destroy();
             }
         }
+        // the progress that a player reports as it pauses reaches the server before the clean-up
+        TestServer.settle(2000);
         StubServer s = TestServer.get();
         s.table("vcomments").removeAll(s.where("vcomments", "USERID", USER_ID));
         s.table("vpraises").removeAll(s.where("vpraises", "USERID", USER_ID));
         s.table("videoprogress").removeAll(s.where("videoprogress", "USERID", USER_ID));
         s.table("knowcollects").removeAll(s.where("knowcollects", "USERID", USER_ID));
+        s.first("users", "ID", USER_ID).put("SPQX", "0");
     }
 
     <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -101,13 +106,13 @@ public class VideoCommentsTest {
     @Test
     public void aCommentPostedUnderTheVideoIsKeptAndListed() {
         VideoActivity player = player();
-        assertTrue(texts(player).toString(), texts(player).containsAll(Arrays.asList("小王", "讲得很清楚", "写评论...")));
+        shows(player, "小王", "讲得很清楚", "写评论...");
 
         comment(player, 4, "法规讲得很细");
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> row = TestServer.get().first("vcomments", "USERID", USER_ID);
         assertEquals(Arrays.asList("11", "法规讲得很细", 4L), Arrays.asList(row.get("SPID"), row.get("CONTENT"), row.get("STARNUM")));
-        assertTrue(texts(player).toString(), texts(player).contains("法规讲得很细"));
+        shows(player, "法规讲得很细");
     }
 
     @Test
@@ -139,13 +144,13 @@ public class VideoCommentsTest {
     public void aVideoWithoutCommentsAsksForTheFirstAndAfterAChapterChangeCommentsGoToTheNewVideo() {
         TestServer.get().table("videoprogress").add(StubServer.row("USERID", USER_ID, "ID", "1001", "XBSJ", "0", "SFJS", "1", "LOCATION", "0"));
         VideoActivity player = player(); // plays 第2节, which has no comments yet
-        assertTrue(texts(player).toString(), texts(player).contains("赶紧抢个沙发吧"));
+        shows(player, "赶紧抢个沙发吧");
 
         ((View) first(player, "简介").getParent()).performClick();
         TestServer.settle(1000);
         ((View) first(player, "第一章-第1节:机动车驾驶证申领").getParent()).performClick();
         TestServer.settle(2000);
-        assertTrue(texts(player).toString(), texts(player).contains("初次申领驾驶证的实习期为12个月。"));
+        shows(player, "初次申领驾驶证的实习期为12个月。");
         ((View) first(player, "评论").getParent()).performClick();
         comment(player, 5, "第一节复习");
         assertEquals("11", TestServer.get().first("vcomments", "USERID", USER_ID).get("SPID"));
@@ -156,7 +161,7 @@ public class VideoCommentsTest {
         Intent intent = fromCourseHome(R.id.fragment_video_synthesis);
         assertEquals(CompositeScoreActivity.class.getName(), intent.getComponent().getClassName());
         CompositeScoreActivity scores = open(CompositeScoreActivity.class, intent);
-        assertTrue(texts(scores).toString(), texts(scores).containsAll(Arrays.asList("综合评分", "发表", "小王", "讲得很清楚")));
+        shows(scores, "综合评分", "发表", "小王", "讲得很清楚");
 
         first(scores, "发表").performClick();
         Intent write = shadowOf(scores).getNextStartedActivity();
@@ -171,7 +176,7 @@ public class VideoCommentsTest {
         assertTrue(evaluate.isFinishing());
         assertEquals("整体很好", TestServer.get().first("vcomments", "USERID", USER_ID).get("CONTENT"));
         TestServer.settle(2000);
-        assertTrue(texts(scores).toString(), texts(scores).contains("整体很好"));
+        shows(scores, "整体很好");
     }
 
     @Test
@@ -182,7 +187,7 @@ public class VideoCommentsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestServer.settle(2000);
-        assertTrue(texts(scores).toString(), texts(scores).contains("讲得很清楚"));
+        shows(scores, "讲得很清楚");
     }
 
     @Test
@@ -204,11 +209,11 @@ public class VideoCommentsTest {
         Intent intent = fromCourseHome(R.id.fragment_video_store);
         assertEquals("1", intent.getStringExtra("km"));
         CollectionVideoActivity none = open(CollectionVideoActivity.class, intent);
-        assertTrue(texts(none).toString(), texts(none).containsAll(Arrays.asList("我的收藏", "您还没有收藏知识点")));
+        shows(none, "我的收藏", "您还没有收藏知识点");
 
         TestServer.get().table("knowcollects").add(StubServer.row("USERID", USER_ID, "KnowledgeId", 2L));
         CollectionVideoActivity mine = open(CollectionVideoActivity.class, intent);
-        assertTrue(texts(mine).toString(), texts(mine).containsAll(Arrays.asList("第一章-第2节", "同方向有两条以上车道的，左侧为快速车道。")));
+        shows(mine, "第一章-第2节", "同方向有两条以上车道的，左侧为快速车道。");
     }
 
     @Test
@@ -216,10 +221,10 @@ public class VideoCommentsTest {
         Intent intent = fromCourseHome(R.id.fragment_video_outline);
         assertEquals("dagang", intent.getStringExtra("type"));
         DaGangActivity outline = open(DaGangActivity.class, intent);
-        assertTrue(texts(outline).toString(), texts(outline).containsAll(Arrays.asList("科目一大纲", "第一章-第1节:", "驾驶证申领")));
+        shows(outline, "科目一大纲", "第一章-第1节:", "驾驶证申领");
         ((View) first(outline, "第一章-第1节:").getParent().getParent()).performClick();
         TestServer.settle(2000);
-        assertTrue(texts(outline).toString(), texts(outline).contains("驾驶证的申领条件、考试科目与实习期规定。"));
+        shows(outline, "驾驶证的申领条件、考试科目与实习期规定。");
     }
 
     @Test
@@ -227,6 +232,6 @@ public class VideoCommentsTest {
         VideoHomeActivityNew home = open(VideoHomeActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), VideoHomeActivityNew.class));
         first(home, "攻略").performClick();
         DaGangActivity guide = open(DaGangActivity.class, shadowOf(home).getNextStartedActivity());
-        assertTrue(texts(guide).toString(), texts(guide).containsAll(Arrays.asList("科目一攻略", "科目一学习攻略")));
+        shows(guide, "科目一攻略", "科目一学习攻略");
     }
 }

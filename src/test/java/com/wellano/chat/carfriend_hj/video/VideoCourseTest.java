@@ -2,6 +2,7 @@ package com.wellano.chat.carfriend_hj.video;
 
 import static com.wellano.chat.carfriend_hj.Screens.dialog;
 import static com.wellano.chat.carfriend_hj.Screens.first;
+import static com.wellano.chat.carfriend_hj.Screens.shows;
 import static com.wellano.chat.carfriend_hj.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +54,7 @@ public class VideoCourseTest {
     public void setUp() {
         TestServer.login();
         System.setProperty("stub.polyv.duration", "3000");
+        TestServer.get().first("users", "ID", USER_ID).put("SPQX", "1");
     }
 
     @After
@@ -62,10 +64,12 @@ public class VideoCourseTest {
                 c.pause().stop().destroy();
             }
         }
+        // the progress that a player reports as it pauses reaches the server before the clean-up
+        TestServer.settle(2000);
         StubServer s = TestServer.get();
         s.table("videoprogress").removeAll(s.where("videoprogress", "USERID", USER_ID));
         s.table("knowcollects").removeAll(s.where("knowcollects", "USERID", USER_ID));
-        s.first("users", "ID", USER_ID).put("SPQX", "1");
+        s.first("users", "ID", USER_ID).put("SPQX", "0");
     }
 
     <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -115,9 +119,8 @@ public class VideoCourseTest {
         assertEquals(VideoHomeActivityNew.class.getName(), next.getComponent().getClassName());
 
         VideoHomeActivityNew home = open(VideoHomeActivityNew.class, next);
-        List<String> shown = texts(page(home, 0));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("网络课程", "攻略", "共2学时，已完成0学时", "开始学习",
-                "第一章 第1节 机动车驾驶证申领", "学习大纲", "综合评分", "我的收藏")));
+        shows(page(home, 0), "网络课程", "攻略", "共2学时，已完成0学时", "开始学习",
+                "第一章 第1节 机动车驾驶证申领", "学习大纲", "综合评分", "我的收藏");
         View guide = home.findViewById(R.id.video_home_guide);
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.performClick();
@@ -140,8 +143,8 @@ public class VideoCourseTest {
         page(home, 0).findViewById(R.id.fragment_video_nex).performClick();
         TestServer.settle(3000);
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(texts(page(home, 1)).toString(), texts(page(home, 1)).containsAll(Arrays.asList("共1学时，已完成0学时",
-                "第一章 第1节 安全行车常识")));
+        shows(page(home, 1), "共1学时，已完成0学时",
+                "第一章 第1节 安全行车常识");
         page(home, 1).findViewById(R.id.fragment_video_pre).performClick();
         assertEquals(0, pager.getCurrentItem());
     }
@@ -159,7 +162,7 @@ public class VideoCourseTest {
     @Test
     public void watchingALessonToTheEndRecordsItAndPlaysTheNext() {
         VideoActivity player = player("1");
-        assertTrue(texts(player).toString(), texts(player).containsAll(Arrays.asList("正在播放", "简介", "评论", "练习")));
+        shows(player, "正在播放", "简介", "评论", "练习");
         play(player);
         assertNotNull("the start is reported", TestServer.get().first("videoprogress", "USERID", USER_ID, "ID", "1001"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -175,7 +178,7 @@ public class VideoCourseTest {
         assertEquals("the three seconds watched, once", "3", progress.get("XBSJ"));
         ((View) first(player, "简介").getParent()).performClick();
         TestServer.settle(1000);
-        assertTrue(texts(player).toString(), texts(player).contains("同方向有两条以上车道的，左侧为快速车道。"));
+        shows(player, "同方向有两条以上车道的，左侧为快速车道。");
     }
 
     @Test
@@ -216,8 +219,8 @@ public class VideoCourseTest {
         VideoActivity player = player("1");
         ((View) first(player, "简介").getParent()).performClick();
         TestServer.settle(2000);
-        assertTrue(texts(player).toString(), texts(player).containsAll(Arrays.asList("注:1课时=1学时", "初次申领驾驶证的实习期为12个月。",
-                "第一章-第1节:机动车驾驶证申领", "正在播放", "第一章-第2节:道路通行条件", "未学")));
+        shows(player, "注:1课时=1学时", "初次申领驾驶证的实习期为12个月。",
+                "第一章-第1节:机动车驾驶证申领", "正在播放", "第一章-第2节:道路通行条件", "未学");
 
         player.findViewById(R.id.fb_collec_ll).performClick();
         TestServer.settle(1000);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the JPush SDK's internal protocol class of this name, which the app's
+ * cn.jpush.protocol.message.BaseMessage and CommandMessage use.
+ */
 package cn.jpush.protocol.message;
 
 /**
