@@ -1,8 +1,8 @@
 package com.baidu.mapapi.map;
 
 import android.graphics.PointF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+
+import com.wellano.chat.carfriend_hj.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +47,7 @@ public final class MapTaps {
     /** A finger's tap on the map where the marker stands, as the MapView takes it. */
     public static void touch(MapView view, Marker marker) {
         PointF p = view.toScreen(marker.getPosition());
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        Screens.tapAt(view, p.x, p.y);
     }
 
     public static void tap(MapView view, Marker marker) {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -197,24 +199,35 @@ public class Screens {
 
     public static void shows(View root, String... wanted) {
         List<String> want = Arrays.asList(wanted);
-        long end = System.currentTimeMillis() + 10000;
-        while (!texts(root).containsAll(want)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(want + " not in " + texts(root));
-            }
-            pause(20);
+        if (!within(10000, () -> texts(root).containsAll(want))) {
+            throw new AssertionError(want + " not in " + texts(root));
         }
     }
 
     /** Lets real time pass, the main looper running what threads post, until the condition holds; fails after the limit. */
     public static void waitFor(String what, long millis, BooleanSupplier condition) {
+        if (!within(millis, condition)) {
+            throw new AssertionError("waited " + millis + " ms for " + what);
+        }
+    }
+
+    /** Whether the condition came to hold within the time, real time passing as in pause. */
+    private static boolean within(long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("waited " + millis + " ms for " + what);
+                return false;
             }
             pause(20);
         }
+        return true;
+    }
+
+    /** A finger's tap at a point of the view, as its touch handling takes it. */
+    public static void tapAt(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The server ends the session: it sends the login cookie back already expired. */

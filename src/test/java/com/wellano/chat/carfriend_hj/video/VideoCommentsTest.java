@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,21 +23,15 @@ import com.wellano.chat.carfriend_hj.TestServer;
 
 import carfriend.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -47,40 +40,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepClock.class)
-public class VideoCommentsTest {
-
-    static final String USER_ID = "501";
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        TestServer.login();
-        TestServer.get().first("users", "ID", USER_ID).put("SPQX", "1");
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        // the progress that a player reports as it pauses reaches the server before the clean-up
-        TestServer.settle(2000);
-        StubServer s = TestServer.get();
-        s.table("vcomments").removeAll(s.where("vcomments", "USERID", USER_ID));
-        s.table("vpraises").removeAll(s.where("vpraises", "USERID", USER_ID));
-        s.table("videoprogress").removeAll(s.where("videoprogress", "USERID", USER_ID));
-        s.table("knowcollects").removeAll(s.where("knowcollects", "USERID", USER_ID));
-        s.first("users", "ID", USER_ID).put("SPQX", "0");
-    }
-
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        TestServer.settle(3000);
-        return c.get();
-    }
+public class VideoCommentsTest extends PaidStudentScreens {
 
     VideoActivity player() {
         return open(VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("km", "1"));

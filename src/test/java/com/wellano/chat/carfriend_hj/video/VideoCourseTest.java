@@ -9,11 +9,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,59 +21,27 @@ import com.wellano.chat.carfriend_hj.home.WebPayActivity;
 
 import carfriend.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /** 视频课程: the course home of subject 1 and 4, watching a lesson, and the chapter strip with its study points. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepClock.class)
-public class VideoCourseTest {
-
-    static final String USER_ID = "501";
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+public class VideoCourseTest extends PaidStudentScreens {
 
     @Before
     public void setUp() {
-        TestServer.login();
         System.setProperty("stub.polyv.duration", "3000");
-        TestServer.get().first("users", "ID", USER_ID).put("SPQX", "1");
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        // the progress that a player reports as it pauses reaches the server before the clean-up
-        TestServer.settle(2000);
-        StubServer s = TestServer.get();
-        s.table("videoprogress").removeAll(s.where("videoprogress", "USERID", USER_ID));
-        s.table("knowcollects").removeAll(s.where("knowcollects", "USERID", USER_ID));
-        s.first("users", "ID", USER_ID).put("SPQX", "0");
-    }
-
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        TestServer.settle(3000);
-        return c.get();
     }
 
     VideoHomeActivityNew home() {
@@ -97,10 +62,7 @@ public class VideoCourseTest {
 
     /** taps the video (the controller shows), then the controller's play button */
     static void play(VideoActivity player) {
-        View video = player.findViewById(R.id.videoview);
-        long t = SystemClock.uptimeMillis();
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        Screens.tapAt(player.findViewById(R.id.videoview), 100, 100);
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
         View button = player.findViewById(R.id.media_controller_play);
         assertTrue("one tap shows the controls", button.isShown());
