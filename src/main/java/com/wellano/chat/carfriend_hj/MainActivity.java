@@ -287,11 +287,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 ft.add(R.id.home_content, fragment, tagstr);
             }
         }
-        // currentFragment is null on the first selection, including after recreation, so restored
-        // fragments stay in whatever visibility state they were restored with.
+        // currentFragment is null on the first selection, including after recreation, so any other
+        // restored tab fragments are hidden by tag.
         if (currentFragment != null) {
             //如果当前Fragment不为空，则hide
             ft.hide(currentFragment);
+        } else {
+            for (String tag : new String[]{"home", "apply", "club", "activity_setting"}) {
+                Fragment restored = fragmentManager.findFragmentByTag(tag);
+                if (restored != null && restored != fragment) {
+                    ft.hide(restored);
+                }
+            }
         }
         ft.show(fragment);//把传进来的Fragment show出来
         currentFragment = fragment;//把当前的Fragment赋值为传进来的新的Fragment对象

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.wellano.chat.carfriend_hj.bean.EventBusMsg;
@@ -19,8 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +103,18 @@ public class MainActivityTest {
         hide.setMsg("msgHide");
         EventBus.getDefault().post(hide);
         assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void recreatedScreenShowsOnlyTheFirstTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.settle(3000);
+        controller.get().findViewById(R.id.service_layout).performClick();
+        TestServer.settle(1000);
+        controller.recreate();
+        TestServer.settle(3000);
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertFalse(fragments.findFragmentByTag("home").isHidden());
+        assertTrue(fragments.findFragmentByTag("club").isHidden());
     }
 }
