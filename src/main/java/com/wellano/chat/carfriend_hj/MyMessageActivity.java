@@ -54,6 +54,8 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
     private List<MyMessageInfo> myMessageInfoList;
     private DoubleButtonDialog doubleButtonDialog;
 
+    private boolean reloginTried = false;
+
 
     @Override
     protected int getLayoutId() {
@@ -219,17 +221,28 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
                     String code =jsonObject.getString("code");
                     String message ="";
                     message =jsonObject.getString("message");
-                    // A "not logged in" reply triggers a background re-login (only when a user id
-                    // is stored) and then re-requests the same page without waiting for the login
-                    // to finish and without any retry limit, so a reply that keeps saying "not
-                    // logged in" repeats the request indefinitely.
-                    if(code.equals("1")&&message.equals("您未登录")){
+                    // A "not logged in" reply triggers a re-login (only when a user id is stored)
+                    // and re-requests the same page once, after the login has succeeded; a second
+                    // "not logged in" reply is not re-requested.
+                    if(code.equals("1")&&message.equals("您未登录")&&!reloginTried){
+                        reloginTried = true;
                         if(!TextUtils.isEmpty(PreferenceUtils.getUserId())){
-                            LoginUtil.newLogin(PreferenceUtils.getUserName(), PreferenceUtils.getUserPassWord(), MyMessageActivity.this,null);
+                            LoginUtil.newLogin(PreferenceUtils.getUserName(), PreferenceUtils.getUserPassWord(), MyMessageActivity.this, new LoginUtil.GetInfoListener() {
+                                @Override
+                                public void success(String msg) {
+                                    getMYmessagePost(pagendex+"");
+                                }
+
+                                @Override
+                                public void failure(String error) {
+                                }
+                            });
+                        } else {
+                            getMYmessagePost(pagendex+"");
                         }
-                        getMYmessagePost(pagendex+"");
                         return;
                     }
+                    reloginTried = false;
 
                 }catch (Exception e){
 
