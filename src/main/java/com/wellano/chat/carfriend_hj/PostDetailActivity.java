@@ -487,12 +487,14 @@ public class PostDetailActivity extends BaseFragmentActivity implements View.OnC
 				}
 				break;
 			case R.id.rel_post_coment_header:
+				if (mPostInfo == null) break;
 				Intent intentheader = new Intent(this, PersonalHomeActivity.class);
 				intentheader.putExtra("personid", mPostInfo.USERID);
 				intentheader.putExtra("nickname", mPostInfo.NICKNAME);
 				startActivity(intentheader);
 				break;
 			case R.id.tv_post_coment_nickname:
+				if (mPostInfo == null) break;
 				Intent intentname = new Intent(this, PersonalHomeActivity.class);
 				intentname.putExtra("personid", mPostInfo.USERID);
 				intentname.putExtra("nickname", mPostInfo.NICKNAME);
@@ -513,6 +515,7 @@ public class PostDetailActivity extends BaseFragmentActivity implements View.OnC
 				if (isPostRunning) {
 					return;
 				}
+				if (mPostInfo == null) break;
 				//是否已赞,0 未赞 1 已赞
 				if (mPostInfo.ISPRAISE.equals("1")) {
 					//1.取消赞

@@ -196,6 +196,17 @@ public class PostDetailActivityTest {
     }
 
     @Test
+    public void authorTappedBeforeThePostHasLoadedOpensNothing() {
+        Intent intent = new Intent(main, PostDetailActivity.class).putExtra("post_id_intent", post("502", "加载前"));
+        synchronized (server) {
+            Activity detail = AppTour.start(intent);
+            detail.findViewById(R.id.tv_post_coment_nickname).performClick();
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        }
+        TestServer.settle(5000);
+    }
+
+    @Test
     public void missingPostIdClosesTheScreen() {
         Activity detail = AppTour.start(new Intent(main, PostDetailActivity.class));
         assertEquals("没有获取到数据", ShadowToast.getTextOfLatestToast());
