@@ -210,6 +210,7 @@ public class PublishPostActivity extends BaseFragmentActivity {
                         PromtTools.showProgressDialog(PublishPostActivity.this, "帖子上传...");
                         McancelableThread.start();
                     } else {
+                        stringPhotos.setLength(0);
                         // For the "qiandao" entry point with no photo, the user is first asked to
                         // add one. The left button posts anyway, the right one opens the picker.
                         if (! TextUtils.isEmpty(pushType) && pushType.equals("qiandao")) {
