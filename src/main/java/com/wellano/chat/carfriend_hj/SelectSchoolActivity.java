@@ -216,7 +216,7 @@ public class SelectSchoolActivity extends BaseFragmentActivity {
                         sharedPreferences.edit().putString("schoolInfo", result).commit();
                         schools = JsonService.getSchoolInfo(result);
                         Collections.sort(schools, pinyinComparator);
-                        adapter.updateListView(schools);
+                        filterData(mClearEditText.getText().toString());
                     } else {
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     }
