@@ -134,6 +134,7 @@ public class SplashActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        myHandler.removeMessages(GO_HOME);
         super.onBackPressed();
     }
 }

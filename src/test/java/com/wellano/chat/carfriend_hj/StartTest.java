@@ -1,6 +1,7 @@
 package com.wellano.chat.carfriend_hj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,15 @@ public class StartTest {
         main.findViewById(R.id.mine_layout).performClick();
         TestServer.settle(1000);
         assertTrue(Screens.texts(main).contains("登录/注册"));
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        TestServer.get();
+        Activity splash = AppTour.start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        splash.onBackPressed();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
