@@ -213,8 +213,13 @@ public class WebMyOrderActivity extends BaseActivity {
                     if (resultUrl.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resultUrl));
                         startActivity(intent);
-                    } else {
+                    } else if (TextUtils.equals(Uri.parse(resultUrl).getHost(), Uri.parse(GlobalParameter.htmlUrl).getHost())) {
                         view.loadUrl(resultUrl);
+                    } else {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resultUrl));
+                        if (intent.resolveActivity(getPackageManager()) != null) {
+                            startActivity(intent);
+                        }
                     }
                 }
                 if (resultUrl.contains("bs_rollback=0")) {
