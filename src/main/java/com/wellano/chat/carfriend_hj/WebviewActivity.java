@@ -229,6 +229,7 @@ public class WebviewActivity extends BaseActivity {
 
                         }
                     }).start();
+                    return true;
                 } else if (urlNewString.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
                     startActivity(intent);
