@@ -46,11 +46,15 @@ public class BaiAdview extends RelativeLayout implements AdObserver {
     }
 
     /**
-     * This constructor does not call init, so mContext stays null and initAdview would fail on
-     * this instance.
+     * This constructor calls init and keeps the given show and click event names and ad control
+     * name.
      */
     public BaiAdview(Context context, String appid, String appsec, String adControlName) {
         super(context);
+        init(context);
+        mAdShowEventName = appid;
+        mAdClickEventName = appsec;
+        mAdControlName = adControlName;
     }
 
     public BaiAdview(Context context, AttributeSet attrs) {
