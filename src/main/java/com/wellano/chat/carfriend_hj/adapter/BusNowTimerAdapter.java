@@ -79,19 +79,27 @@ public class BusNowTimerAdapter extends BaseAdapter {
         // Logs the whole item on every bind, including each scroll rebind.
         Log.d("~~~~~", "setdata: " + mData.get(i).toString());
 
-        // Empty fields leave the previous text in place; on a recycled view that shows another
+        // Empty fields clear the text, so a recycled view does not keep another
         // line's value.
         if (!TextUtils.isEmpty(outLine.getXLSX())) {
             viewHolder.list_bus_line_num_tv.setText(outLine.getXLSX());
+        } else {
+            viewHolder.list_bus_line_num_tv.setText("");
         }
         if (!TextUtils.isEmpty(outLine.getXLMC())) {
             viewHolder.list_bus_line_name_tv.setText(outLine.getXLMC());
+        } else {
+            viewHolder.list_bus_line_name_tv.setText("");
         }
         if (!TextUtils.isEmpty(outLine.getFCSJ())) {
             viewHolder.list_bus_line_time_tv.setText("发车时间：" + outLine.getFCSJ());
+        } else {
+            viewHolder.list_bus_line_time_tv.setText("");
         }
         if (!TextUtils.isEmpty(outLine.getHCSJ())) {
             viewHolder.list_bus_back_time_tv.setText("回程时间：" + outLine.getHCSJ());
+        } else {
+            viewHolder.list_bus_back_time_tv.setText("");
         }
 
     }
