@@ -168,11 +168,14 @@ public class PersonDynamicAdapter extends BaseAdapter {
         }
         if (isUerSelf && position == 0) {
             dynamicHolder.tvCereteData.setText("今天");
+            ImageLoader.getInstance().cancelDisplayTask(dynamicHolder.imgOneimg);
+            dynamicHolder.imgOneimg.setImageDrawable(null);
             dynamicHolder.imgOneimg.setBackgroundResource(R.drawable.img_person_camera);
         } else {
             // The post rows rely on datas being non-null at this point. getCount returns 0 when it
             // is null, so getView is not reached in that case.
             PostConmentInfo info = datas.get(position);
+            dynamicHolder.imgOneimg.setBackgroundResource(0);
             setDynamicData(dynamicHolder, info);
         }
         return view;
