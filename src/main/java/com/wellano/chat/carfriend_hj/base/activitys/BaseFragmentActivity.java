@@ -195,9 +195,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements E
         title_content = (TextView) findViewById(R.id.title_content);
         mRightIcon = (ImageView) findViewById(R.id.right_icon);
         title_other = (TextView) findViewById(R.id.title_other);
-        // findViewById returns null when the layout has no title_other view, and this call would
-        // then throw; the other title views are null-checked by their setters.
-        title_other.setVisibility(View.GONE);
+        // findViewById returns null when the layout has no title_other view; like the other title
+        // views, it is null-checked before use.
+        if (title_other != null) {
+            title_other.setVisibility(View.GONE);
+        }
         title_img = (ImageView) findViewById(R.id.title_img);
         title_layout = (RelativeLayout) findViewById(R.id.title_layout);
         setTitleBackBtn(title_back);
