@@ -259,6 +259,9 @@ public class AppInfo {
      */
     public float getVersionFloat() {
         float f = 0;
+        if (version == null) {
+            return f;
+        }
         try {
             if (version.length() >= 3) {
                 f = Float.parseFloat(version.substring(0, 3));
