@@ -136,7 +136,10 @@ public class PersonTrainInfoActivity extends BaseSchoolActivity{
 							lv_train_info.setAdapter(new TrainInfoAdapter());	
 						}else{
 							// A null result from the parser means there is nothing to list, and
-							// the previous adapter stays in place.
+							// the list is cleared.
+							trainInfo = new ArrayList<PromiseTrainInfo>();
+							dateList = new ArrayList<String>();
+							lv_train_info.setAdapter(new TrainInfoAdapter());
 							PromtTools.showToast(mContext,"您没有训练信息");
 						}
 					} else if("111".equals(code)){
