@@ -547,6 +547,7 @@ public class StudentBookingCarFragment extends Fragment {
         super.onDestroyView();
         // This is paired with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
+        timer.cancel();
     }
 
     @Subscribe
