@@ -562,6 +562,11 @@ public class StudentBookExamFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        h.removeCallbacksAndMessages(null);
 
     }
 
