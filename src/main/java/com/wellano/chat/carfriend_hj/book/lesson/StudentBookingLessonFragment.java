@@ -308,6 +308,9 @@ public class StudentBookingLessonFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -489,6 +492,7 @@ public class StudentBookingLessonFragment extends Fragment {
                             holder.booklesson_bt_yuyue.setEnabled(false);
                         } else {
                             holder.booklesson_bt_yuyue.setText("预约");
+                            holder.booklesson_bt_yuyue.setEnabled(true);
                         }
                     } else {
                         holder.booklesson_bt_yuyue.setText("无");
