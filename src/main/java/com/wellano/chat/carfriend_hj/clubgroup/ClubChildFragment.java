@@ -111,12 +111,16 @@ public class ClubChildFragment extends StatedFragment implements RecyclerViewIte
             }
         });
         // The first page request is sent 500 ms later on the UI thread. If the fragment has been
-        // detached by then, getActivity() returns null and this throws.
+        // detached by then, the request is skipped.
         Timer timer = new Timer();
         TimerTask canclePost = new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null){
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         sendPostList(""+pageIndex,"");
@@ -233,6 +237,9 @@ public class ClubChildFragment extends StatedFragment implements RecyclerViewIte
                     }
                     @Override
                     public void onFailure(String errorMsg) {
+                        if (pageIndex > 1 && pageIndexIntent.equals("" + pageIndex)){
+                            pageIndex -= 1;
+                        }
                         isLoading = true;
                         mSwipeRefrssh.post(new Runnable() {
                             @Override
