@@ -148,12 +148,14 @@ public class StatedFragment extends Fragment implements EasyPermissions.Permissi
 
     private boolean restoreStateFromArguments(){
         Bundle b = getArguments();
+        if(b != null){
+            savedState = b.getBundle("internalSavedViewState8954201239547");
+        }
         if(savedState == null){
             return false;
         }
         if(savedState != null && b != null){
             restoreState();
-            savedState = b.getBundle("internalSavedViewState8954201239547");
             return true;
          }
         return false;
