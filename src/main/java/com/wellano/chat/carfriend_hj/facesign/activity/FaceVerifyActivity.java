@@ -121,7 +121,8 @@ public class FaceVerifyActivity extends BaseFragmentActivity {
                     if (faildTimes >= 3) {
                         PreferenceUtils.setInt("updateLocationFaild", 0);
                         if(isSecondLocate){
-                            signUp();
+                            isSecondLocate = false;
+                            presenter.signUp(empId, carNum, coachNum, stuNum, simuNum,faildTimes);
                         }
                     } else {
                         mLocationClient.startLocation();
@@ -222,6 +223,7 @@ public class FaceVerifyActivity extends BaseFragmentActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(FaceVerifyActivity.this, "人脸比对失败！", Toast.LENGTH_SHORT).show();
+                        showButton(true);
                     }
 
                     break;
@@ -230,6 +232,7 @@ public class FaceVerifyActivity extends BaseFragmentActivity {
                     String ex = msg.obj.toString();
                     Log.e(TAG, "handleMessage: EXCEPTION " + ex);
                     Toast.makeText(FaceVerifyActivity.this, "人脸比对异常！", Toast.LENGTH_SHORT).show();
+                    showButton(true);
                     break;
                 case 400:
                     hintCount ++;
@@ -458,6 +461,9 @@ public class FaceVerifyActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseTimer(hintTimer);
+        releaseTimer(mTimer);
+        mHandler.removeCallbacksAndMessages(null);
         CameraInterface.getInstance(this).doStopCamera();
     }
 
