@@ -34,23 +34,29 @@ public class FaceCollectPresenter extends BasePresenter<FaceCollectActivity> {
                     String result = jsonObject.getString("data");
                     String msg = jsonObject.getString("message");
                     // Runs after the request returns, so the view may have been detached by then;
-                    // getView() is not checked here.
-                    getView().receiveFaceResult(result, code, msg);
+                    // getView() is checked here.
+                    if (getView() != null) {
+                        getView().receiveFaceResult(result, code, msg);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A parse failure is reported as code -1 with empty data, the same shape as a
                     // network failure.
-                    getView().receiveFaceResult("", -1, e.toString());
+                    if (getView() != null) {
+                        getView().receiveFaceResult("", -1, e.toString());
+                    }
                 }
             }
 
             @Override
             public void onFailure(String errorCode) {
-                // The view is called before the dialog is closed; if this call throws, the dialog
-                // stays open.
-                getView().receiveFaceResult("", -1, errorCode);
-
+                // The dialog is closed before the view is called, so it goes away even if the
+                // view has been detached.
                 PromtTools.closeProgressDialog();
+
+                if (getView() != null) {
+                    getView().receiveFaceResult("", -1, errorCode);
+                }
             }
         });
     }
