@@ -57,12 +57,15 @@ public class FaceVerifyPresenter extends BasePresenter<FaceVerifyActivity> {
                     // -1 with the exception text.
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("message");
-                    // No attachment check, so a reply arriving after the activity is gone can fail
-                    // here.
-                    getView().receiveSignResult(code, msg);
+                    // A reply arriving after the activity is gone is dropped here.
+                    if (getView() != null) {
+                        getView().receiveSignResult(code, msg);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    getView().receiveSignResult(-1, e.toString());
+                    if (getView() != null) {
+                        getView().receiveSignResult(-1, e.toString());
+                    }
                 }
             }
 
@@ -71,7 +74,9 @@ public class FaceVerifyPresenter extends BasePresenter<FaceVerifyActivity> {
                 Log.e("qiandao", "onFailure:  " + errorCode);
                 // Network errors reuse code -1, so the view cannot tell them apart from a parse
                 // failure.
-                getView().receiveSignResult(-1, errorCode);
+                if (getView() != null) {
+                    getView().receiveSignResult(-1, errorCode);
+                }
             }
         });
     }
