@@ -549,8 +549,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         PreferenceUtils.setYZFS(yzfs);
                         // Falls back to the activity's view tree when the response arrives after
                         // unbind has nulled the field.
-                        if (mine_face_rl == null) {
+                        if (mine_face_rl == null && getActivity() != null) {
                             mine_face_rl = (RelativeLayout) getActivity().findViewById(R.id.mine_face_rl);
+                        }
+                        if (mine_face_rl == null) {
+                            return;
                         }
                         if (TextUtils.equals("3", yzfs)) {
                             //显示人脸识别
