@@ -281,7 +281,7 @@ public class WebPayActivity extends BaseFragmentActivity {
                 if (mProgressDialog == null) {
                     mProgressDialog = new ProgressDialog(WebPayActivity.this);
                 } else {
-                    mProgressDialog = null;
+                    mProgressDialog.dismiss();
                     mProgressDialog = new ProgressDialog(WebPayActivity.this);
                 }
                 mProgressDialog.setMessage("支付安全环境扫描");
