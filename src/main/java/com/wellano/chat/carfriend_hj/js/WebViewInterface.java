@@ -267,14 +267,17 @@ public class WebViewInterface {
                         handlerRef.get().sendEmptyMessage(112);
                     } else {
                         toast(message);
+                        handlerRef.get().sendEmptyMessage(112);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handlerRef.get().sendEmptyMessage(112);
                 }
             }
 
             @Override
             public void onFailure(String s) {
+                handlerRef.get().sendEmptyMessage(112);
             }
         });
     }
