@@ -53,9 +53,11 @@ public class LoginUtil {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						PromtTools.closeProgressDialog();
 						if (e instanceof SocketTimeoutException) {
 							Toast.makeText(context, "您的网络有点慢，请稍后再试", Toast.LENGTH_SHORT).show();
-						} else if (listener != null) {
+						}
+						if (listener != null) {
 							listener.failure(e.toString());
 						}
 					}
