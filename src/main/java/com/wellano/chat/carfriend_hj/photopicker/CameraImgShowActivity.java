@@ -64,6 +64,7 @@ public class CameraImgShowActivity extends Activity implements
                 // Drawing cache is turned off and the bitmap is recycled before finishing, to free
                 // its memory. The isRecycled check keeps a second call safe to run.
                 imageView.setDrawingCacheEnabled(false);
+                imageView.setVisibility(View.GONE);
                 if(mBitmap!=null&&!mBitmap.isRecycled()){
                     mBitmap.recycle();
                 }
