@@ -46,11 +46,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
 	@Override
 	public void onBindViewHolder(PhotoViewHolder holder, int position) {
+		holder.ivPhoto.setVisibility(View.VISIBLE);
 		// The cell one past the last photo is the add button.
 		if(position == photoPaths.size()){
 			holder.ivPhoto.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_add_photoe));
-			// With 9 photos the add cell is hidden, so 9 is the limit. The view is never made
-			// visible again, so a recycled holder can stay hidden.
+			// With 9 photos the add cell is hidden, so 9 is the limit. The view is made
+			// visible again at the start of every bind, so a recycled holder shows.
 			if(position == 9){
 				holder.ivPhoto.setVisibility(View.GONE);
 			}
