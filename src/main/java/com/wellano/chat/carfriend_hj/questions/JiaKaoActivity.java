@@ -79,7 +79,7 @@ public class JiaKaoActivity extends BaseBookFragmentActivity implements View.OnC
     private LinearLayout ll_kaoti;
     private PopupWindow popupWindow;
 
-    private ArrayList<Questions> dataQuestions;
+    private ArrayList<Questions> dataQuestions = new ArrayList<>();
     private List<Questions> dataWeiZuo;
     private List<Questions> dataCuoTi;
     private List<Questions> dataShouCang;
@@ -391,6 +391,9 @@ public class JiaKaoActivity extends BaseBookFragmentActivity implements View.OnC
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("ErrorRequest", "onError: " + e.getMessage());
+                if (srl_refresh.isRefreshing()) {
+                    srl_refresh.setRefreshing(false);
+                }
             }
 
             @Override
@@ -447,10 +450,13 @@ public class JiaKaoActivity extends BaseBookFragmentActivity implements View.OnC
     public void downloadTop() {
         String responseTop = sp.getString("responseTop", "");
         if (!responseTop.equals("")) {
-            // This assumes the cached JSON has data and result, because downloadTOP only stores a
+            // This assumes the cached JSON has data, because downloadTOP only stores a
             // response after checking getData().
             TopBean resEntity = new Gson().fromJson(sp.getString("responseTop", ""), TopBean.class);
             dataTOP = resEntity.getData().getResult();
+            if (dataTOP == null) {
+                dataTOP = new ArrayList<>();
+            }
             if (dataTOP.size() > 0) {
                 iv_no_topmessage.setVisibility(View.GONE);
                 List<TopBean.DataBean.ResultBean> data10= new ArrayList<>();
@@ -495,7 +501,7 @@ public class JiaKaoActivity extends BaseBookFragmentActivity implements View.OnC
             case R.id.ll_shunxu:
                 MobclickAgent.onEvent(this,"jiakao_order_onclick");
                 // dataQuestions is filled by select, so tapping before the first load finishes
-                // would see a null list.
+                // would see an empty list.
                 if (dataQuestions.size() > 0) {
                     type = 1;
                     intent = new Intent(this, PracticeAcitvity.class);
@@ -682,6 +688,7 @@ public class JiaKaoActivity extends BaseBookFragmentActivity implements View.OnC
                 dataQuestions.add(questions);
                 IDs += "'" + cs.getInt(cs.getColumnIndex("ID")) + "',";
             }
+            cs.close();
             // IDs is shorter than 2 characters only when no row matched, because each row adds at
             // least "'n',". Returning here also skips the table update and the progress query
             // below, so dataQuestions stays empty.
@@ -728,6 +735,7 @@ public class JiaKaoActivity extends BaseBookFragmentActivity implements View.OnC
             }
 
         }
+        cursor.close();
 
     }
 
