@@ -173,9 +173,9 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
                 count = 40;
             }
             // A repeated index raises count, so the loop keeps drawing until count distinct
-            // indexes are taken. If a pool has fewer distinct indexes than needed, the loop never
-            // ends.
-            for (int i = 0; i < count; i++) {
+            // indexes are taken. If a pool has fewer distinct indexes than needed, the loop stops
+            // once all of them are taken.
+            for (int i = 0; i < count && set.size() < dataSingle.size(); i++) {
                 try {
                     // An empty single-choice pool adds nothing, but count still advances with i,
                     // so the loop ends.
@@ -197,10 +197,9 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
             if (table.equals("motuoche")) {
                 count = 30;
             }
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; i < count && set.size() < dataMultiple.size(); i++) {
                 try {
-                    // nextInt throws when the multiple-choice pool is empty. Because the catch is
-                    // inside the loop, that just skips one round.
+                    // An empty multiple-choice pool skips the loop, so nothing is added.
                     int next = random.nextInt(dataMultiple.size());
                     if (!set.contains(next)) {
                         set.add(next);
@@ -219,7 +218,7 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
             // The 20 + 20 + 10 layout is used only when there are at least 5 judgement questions.
             if (dataJudge.size() >= 5) {
                 int count = 20; //单项选择题个数
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < count && set.size() < dataSingle.size(); i++) {
                     if (dataSingle.size() > 0) {
                         int next = random.nextInt(dataSingle.size());
                         if (!set.contains(next)) {
@@ -232,7 +231,7 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
                 }
                 set.clear();
                 count = 20; //多选个数
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < count && set.size() < dataMultiple.size(); i++) {
                     int next = random.nextInt(dataMultiple.size());
                     if (!set.contains(next)) {
                         set.add(next);
@@ -244,7 +243,7 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
                 }
                 set.clear();
                 count = 10;//判断题个数
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < count && set.size() < dataJudge.size(); i++) {
                     int next = random.nextInt(dataJudge.size());
                     if (!set.contains(next)) {
                         set.add(next);
@@ -261,9 +260,9 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
             } else { //科目四判断题不足时
                 int count = 25;
                 int count1 = 25;
-                for (int i = 0; i < count; i++) {
-                    // There is no empty-pool guard here, so an empty pool throws. That exception
-                    // is then swallowed by the caller in onClick.
+                for (int i = 0; i < count && set.size() < dataSingle.size(); i++) {
+                    // The loop stops once every index of the pool is taken, so an empty pool adds
+                    // nothing.
                     int next = random.nextInt(dataSingle.size());
                     if (!set.contains(next)) {
                         set.add(next);
@@ -273,7 +272,7 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
                     }
                 }
                 set.clear();
-                for (int i = 0; i < count1; i++) {
+                for (int i = 0; i < count1 && set.size() < dataMultiple.size(); i++) {
                     int next = random.nextInt(dataMultiple.size());
                     if (!set.contains(next)) {
                         set.add(next);
