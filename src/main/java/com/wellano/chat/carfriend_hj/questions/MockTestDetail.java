@@ -35,6 +35,7 @@ import com.wellano.chat.carfriend_hj.view.ReaderViewPager;
 import com.wellano.http.okhttp.OkHttpUtils;
 import com.wellano.http.okhttp.callback.Callback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -829,7 +830,12 @@ public class MockTestDetail extends BaseFragmentActivity implements XuanXiangGri
                         @Override
                         public void onResponse(String response, int id) {
                             Gson gson = new Gson();
-                            ScoreResultBean bean = gson.fromJson(response, ScoreResultBean.class);
+                            ScoreResultBean bean;
+                            try {
+                                bean = gson.fromJson(response, ScoreResultBean.class);
+                            } catch (JsonParseException e) {
+                                bean = null;
+                            }
                             // A reply that cannot be parsed or has no data is only logged. The row
                             // stays pending and will be resent next time.
                             if (bean != null && bean.getData() != null) {
