@@ -561,8 +561,10 @@ public class PracticeAcitvity  extends BaseBookFragmentActivity implements XuanX
     //当点击了返回键时
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-            // Returns false after handling every key, not only Back, so any key press here can
-            // close the screen.
+            // Only Back is handled here; other keys go to the default handling.
+            if(keyCode != KeyEvent.KEYCODE_BACK){
+                return super.onKeyDown(keyCode, event);
+            }
             if(type>0 && type<5){
                 if((theWrongNum+theRightNum)==0){//没有选择
                     finish();
