@@ -92,6 +92,11 @@ public class RankingActivity extends BaseBookFragmentActivity {
         // other tab is shown.
         if (currentFragment != null) {
             transaction.hide(currentFragment);
+        } else {
+            Fragment other = fragmentManager.findFragmentByTag("rankingFragment".equals(name) ? "myRankingFragment" : "rankingFragment");
+            if (other != null && other != fragment) {
+                transaction.hide(other);
+            }
         }
         transaction.show(fragment);
         currentFragment = fragment;
