@@ -94,8 +94,9 @@ public class TopAdapter extends BaseAdapter {
         viewHolder.tv_nick_top.setText(data.get(position).getNICKNAME());
         viewHolder.tv_score_top.setText(data.get(position).getSCORE()+"分");
 
-        // USE_TIME must be a numeric string; unlike PaiHangAdapter, an empty value throws here.
-        time = Integer.parseInt(data.get(position).getUSE_TIME());
+        // USE_TIME must be a numeric string or empty; an empty value is shown as zero.
+        String useTime = data.get(position).getUSE_TIME();
+        time = "".equals(useTime) ? 0 : Integer.parseInt(useTime);
 
         minutes = time/60;
         seconds = time%60;
