@@ -90,6 +90,7 @@ public class PersonDAO {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                jhPath.delete();
                 return null;
             }
 
@@ -102,8 +103,8 @@ public class PersonDAO {
 
     // 插入数据
     public void insert(String tableName, List<ContentValues> list) {
-        // For the progress tables, the first existing ID found in the list removes that entry and
-        // exits the whole method. Nothing is inserted, and the cursor is left open.
+        // For the progress tables, an entry whose ID already exists in the table is removed from
+        // the list; the remaining entries are still inserted. The cursor is left open.
         if (tableName.equals("xiaoche") || tableName.equals("huoche") || tableName.equals("keche") || tableName.equals("motuoche")) {
             String sql = "select ID from " + tableName;
             Cursor cursor = select(sql, null);
@@ -117,7 +118,7 @@ public class PersonDAO {
                     // here never equals it and causes no match.
                     if (cv.get("ID").equals(id)) {
                         list.remove(a);
-                        return;
+                        break;
                     }
                 }
             }
