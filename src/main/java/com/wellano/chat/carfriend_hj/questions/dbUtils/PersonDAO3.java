@@ -51,6 +51,8 @@ public class PersonDAO3 {
                 part.renameTo(file);
             } catch (IOException e) {
                 Log.e("PersonDAO3", "题库复制失败", e);
+                part.delete();
+                throw new IllegalStateException("题库复制失败", e);
             }
         }
         return SQLiteDatabase.openOrCreateDatabase(file, null);
