@@ -244,13 +244,13 @@ public class DetailFragment extends StatedFragment implements View.OnClickListen
                         new Thread(new Runnable() {
                             public void run() {
                                 boolean downloadImage = StreamUtil.downloadBitmap(
-                                        dataQuestions.get(Id).getSINAIMG(), getActivity());
+                                        dataQuestions.get(Id).getSINAIMG(), mActivity);
                                 if (downloadImage) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mActivity.runOnUiThread(new Runnable() {
                                         // 更新UI，显示下载后的图片
                                         public void run() {
                                             iv_mocktest_detail.setImageBitmap(StreamUtil
-                                                    .getBitmapFromUrl(dataQuestions.get(Id).getSINAIMG(), getActivity()));
+                                                    .getBitmapFromUrl(dataQuestions.get(Id).getSINAIMG(), mActivity));
                                         }
                                     });
                                 }
@@ -954,6 +954,7 @@ public class DetailFragment extends StatedFragment implements View.OnClickListen
                                 // just been cleared above.
                                 bundle.putInt("rightNums", rightNums);
                                 bundle.putInt("wrongNums", wrongNums);
+                                mIntent1.putExtras(bundle);
                                 startActivity(mIntent1);
                             }
                         });
