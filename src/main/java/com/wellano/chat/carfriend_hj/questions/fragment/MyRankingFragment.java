@@ -38,17 +38,30 @@ public class MyRankingFragment extends StatedFragment {
     private PersonDAO3 dao;
 
     /**
-     * The filter values are held in fields, not in arguments. Both feed the query in select().
+     * The filter values are also stored in arguments so they survive recreation. Both feed the
+     * query in select().
      */
     public MyRankingFragment(int type, int kemu) {
         this.practicetype = type;
         this.kemu = kemu;
+        Bundle args = new Bundle();
+        args.putInt("practicetype", type);
+        args.putInt("kemu", kemu);
+        setArguments(args);
+    }
+
+    public MyRankingFragment() {
+
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
+        if (getArguments() != null) {
+            practicetype = getArguments().getInt("practicetype", practicetype);
+            kemu = getArguments().getInt("kemu", kemu);
+        }
     }
 
     @Nullable

@@ -37,12 +37,16 @@ public class RankingFragment extends StatedFragment {
     private int kemu;//当前科目
 
     /**
-     * These values are not stored in arguments. They reach each tab only through the Bundles built
-     * in initData().
+     * These values are also stored in arguments so they survive recreation. They reach each tab
+     * through the Bundles built in initData().
      */
     public RankingFragment(int type, int kemu) {
         this.practicetype = type;
         this.kemu = kemu;
+        Bundle args = new Bundle();
+        args.putInt("practicetype", type);
+        args.putInt("kemu", kemu);
+        setArguments(args);
     }
 
     public RankingFragment() {
@@ -75,6 +79,10 @@ public class RankingFragment extends StatedFragment {
 
     private void initData() {
         bundle = getArguments();
+        if (bundle != null) {
+            practicetype = bundle.getInt("practicetype", practicetype);
+            kemu = bundle.getInt("kemu", kemu);
+        }
         if (mFragments == null) {
             mFragments = new ArrayList<>();
         }
