@@ -143,7 +143,11 @@ public class RankingItemFragment extends StatedFragment {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         downloadTOP();
@@ -318,6 +322,7 @@ public class RankingItemFragment extends StatedFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("ErrorRequest", "onError: " + e.getMessage());
+                        swipeRefreshView.setRefreshing(false);
                         Toast.makeText(mActivity, "网络异常！", Toast.LENGTH_SHORT).show();
                     }
 
