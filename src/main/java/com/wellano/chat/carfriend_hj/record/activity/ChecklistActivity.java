@@ -346,6 +346,9 @@ public class ChecklistActivity extends BaseFragmentActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled crop leaves the current image and img untouched.
         if (resultCode == RESULT_OK) {
+            if (photoFile == null) {
+                photoFile = new File(getExternalFilesDir("img"), "passport.jpg");
+            }
             if (photoFile.exists()) {
                 switch (requestCode) {
                     case 1:
