@@ -464,9 +464,11 @@ public class CredentialsActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // photoFile is set only when a card was tapped in this instance, so the RESULT_OK check
-        // must come first; requestCode 1 or 2 picks which side the cropped file fills.
-        if (resultCode == Activity.RESULT_OK && photoFile.exists()) {
+        // photoFile is lost if this instance was recreated, so it is rebuilt from the requestCode
+        // pairing; requestCode 1 or 2 picks which side the cropped file fills.
+        if (photoFile == null && (requestCode == 1 || requestCode == 2))
+            photoFile = new File(getExternalFilesDir("img"), requestCode == 1 ? "front.jpg" : "back.jpg");
+        if (resultCode == Activity.RESULT_OK && photoFile != null && photoFile.exists()) {
             if (requestCode == 1) {
                 bitmap1 = BitmapFactory.decodeFile(photoFile.getPath());
                 iv_sfz_card1.setImageBitmap(bitmap1);
@@ -511,9 +513,10 @@ public class CredentialsActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This matches the title bar back rule. Returning false when the dialog is shown means the
-        // key, any key, is used up here.
-        if (isCommitted || (TextUtils.isEmpty(img1) && TextUtils.isEmpty(img2)))
+        // This matches the title bar back rule for the back key while the viewer is closed.
+        // Returning false when the dialog is shown means the key is used up here.
+        if (keyCode != KeyEvent.KEYCODE_BACK || mParent.getVisibility() == View.VISIBLE
+                || isCommitted || (TextUtils.isEmpty(img1) && TextUtils.isEmpty(img2)))
             return super.onKeyDown(keyCode, event);
         else {
             new AlertDialog(CredentialsActivity.this).builder().setCancelable(false).setTitle("提醒")
