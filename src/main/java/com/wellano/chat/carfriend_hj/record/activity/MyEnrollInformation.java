@@ -323,8 +323,8 @@ public class MyEnrollInformation extends BaseFragmentActivity implements View.On
                 mList.addAll(bean.getData());
 
                 // With chooseFlag 0 only the first row named "上传驾驶证照片" is dropped from mList;
-                // allList still holds it. The adapter is refreshed inside the loop, so when no
-                // such row exists the list is not refreshed in this branch.
+                // allList still holds it. The adapter is refreshed after the loop whether or not
+                // such a row exists.
                 if (chooseFlag == 0) {
                     for (int i = 0; i < mList.size(); i++) {
                         if (mList.get(i).getDaname().equals("上传驾驶证照片")) {
@@ -333,6 +333,7 @@ public class MyEnrollInformation extends BaseFragmentActivity implements View.On
                             break;
                         }
                     }
+                    adapter.setData(mList);//刷新列表
                 } else {
                     adapter.setData(mList);//刷新列表
                 }
