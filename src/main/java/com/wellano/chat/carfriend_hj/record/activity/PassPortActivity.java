@@ -235,8 +235,11 @@ public class PassPortActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // photoFile is only assigned when the photo view is clicked. Any OK result arriving before
-        // that throws a NullPointerException.
+        // photoFile is only assigned when the photo view is clicked. If the screen was recreated
+        // since then, it is rebuilt from the same path.
+        if (photoFile == null) {
+            photoFile = new File(getExternalFilesDir("img"), "passport.jpg");
+        }
         if (resultCode == RESULT_OK && photoFile.exists()) {
             if (requestCode == 1) {
                 bitmap = BitmapFactory.decodeFile(photoFile.getPath());
