@@ -235,6 +235,7 @@ public class SchoolRegActivity extends BaseMapActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        mLocClient.stop();
         super.onDestroy();
         // Unbinding sets the bound views to null; the location listener checks mMapView against
         // this.
