@@ -475,9 +475,10 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
                 center = null;
                 result = null;
             }
-        } else if (res.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
+        } else {
             Toast.makeText(this, "未找到结果", Toast.LENGTH_LONG).show();
             PromtTools.closeProgressDialog();
+            result = null;
         }
     }
 
@@ -740,6 +741,7 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
                             mBusStationOverlay.zoomToSpan();
                         } else {//如果没有获取到集合,也画一下中心的marker点,虽然不能进行点击操作
                             PromtTools.showToast(getApplicationContext(), "您所查找的地点附近没有找到班车站点，您可以扩大搜索范围再试试");
+                            mBaiduMap.clear();
                             if (result != null) {
                                 mBusStationOverlay.setData(null, result);
                                 mBusStationOverlay.addToMap();
