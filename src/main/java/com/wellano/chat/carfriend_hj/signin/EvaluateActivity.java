@@ -364,6 +364,9 @@ public class EvaluateActivity extends BaseFragmentActivity {
                         if (!TextUtils.isEmpty(message)) {
                             PromtTools.showToast(getApplicationContext(), message);
                         }
+                    } else {
+                        initLoadFail(2, TextUtils.isEmpty(message) ? "评价选项获取异常！" : message);
+                        relLoadFail.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
