@@ -229,12 +229,17 @@ public class EvaluateActivityBus extends BaseFragmentActivity {
             Toast.makeText(this, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
         }else{
             Map<String, String> params = new HashMap<String, String>();
+            params.put("xybh", PreferenceUtils.getXybh());
+            params.put("JGID", PreferenceUtils.getJgid());
+            params.put("empid", TextUtils.isEmpty(signInfo.EMPID)?"":signInfo.EMPID);
+            params.put("xlrq", TextUtils.isEmpty(signInfo.XLRQ)?"":signInfo.XLRQ);
+            params.put("xnsd", TextUtils.isEmpty(signInfo.XNSD)?"":signInfo.XNSD);
             params.put("os","an");
 
             OkHttpUtils
                     .post()
-                    .url(GlobalParameter.server + "/jptest1/JrQd/JrQd/GetStuPjInfo?xybh=5101074540&xnsd=812&empid=940&JGID=124001&xlrq=2016-11-10")
-                    .params(null)
+                    .url(GlobalParameter.server + "/jptest1/JrQd/JrQd/GetStuPjInfo")
+                    .params(params)
                     .build()
                     .execute(new Callback<String>() {
                         @Override
@@ -291,14 +296,15 @@ public class EvaluateActivityBus extends BaseFragmentActivity {
             params.put("xybh",XYBH);
             params.put("xlrq",XLRQ);
             params.put("xnsd",XNSD);
+            params.put("JGID", PreferenceUtils.getJgid());
             params.put("os","an");
 
             Log.e("TAG", "url---------" + "http://jptest1.example:8009/JrQd/JrQd/GetStuPjInfo?empid=" + empid + "&xybh=" + XYBH + "&xlrq=" + XLRQ + "&xnsd=" + XNSD +"&os=an" );
 
             OkHttpUtils
                     .post()
-                    .url(GlobalParameter.server + "/jptest1/JrQd/JrQd/GetStuPjInfo?xybh=5101074540&xnsd=812&empid=940&JGID=124001&xlrq=2016-11-10")
-                    .params(null)
+                    .url(GlobalParameter.server + "/jptest1/JrQd/JrQd/GetStuPjInfo")
+                    .params(params)
                     .build()
                     .execute(new Callback<String>() {
                         @Override
