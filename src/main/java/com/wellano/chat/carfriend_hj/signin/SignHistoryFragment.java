@@ -236,8 +236,8 @@ public class SignHistoryFragment extends StatedFragment implements
 			@Override
 			public void onFailure(String e) {
 				isLoading=true;
-					// The Toast below uses getActivity() even when it may be null, although the
-					// spinner reset above is guarded.
+					// The Toast below, like the spinner reset above, is shown only while the
+					// fragment is attached to an activity.
 					initFailView(rootView, 2, "加载失败，请重新加载！");
 					relLoadFail.setVisibility(View.VISIBLE);
 
@@ -251,7 +251,9 @@ public class SignHistoryFragment extends StatedFragment implements
 					});
 				}
 				PromtTools.closeProgressDialog();
-				Toast.makeText(getActivity(), e, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), e, Toast.LENGTH_SHORT).show();
+				}
 
 			}
 		});
@@ -386,10 +388,9 @@ public class SignHistoryFragment extends StatedFragment implements
 	@Subscribe
 	@Override
 	public void onEventMainThread(Object message) {
-		// Event bus refresh signal; it requests page "1" rather than the first page "0" used
-		// elsewhere.
+		// Event bus refresh signal; it requests the first page "0" used elsewhere.
 		if(message != null && message.equals("qiandaofresh")) {
-			getDetailData(1 + "", false);
+			getDetailData(0 + "", false);
 		}
 
 	}
