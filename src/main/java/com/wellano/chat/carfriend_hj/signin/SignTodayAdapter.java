@@ -127,19 +127,20 @@ public class SignTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
     /**
      * Footer holder for the customer-service layout. The number's click action is attached in
-     * onCreateViewHolder, not here.
+     * onCreateViewHolder and set again here.
      */
     public class FooterViewHolderKeFu extends RecyclerView.ViewHolder {
         public TextView tvMSg;
         public FooterViewHolderKeFu(View itemView) {
             super(itemView);
             tvMSg = (TextView) itemView.findViewById(R.id.layout_error_tv_kefu);
-            // Runs after onCreateViewHolder has set its listener on the same view, so this empty
-            // listener replaces it and style 2 taps do nothing.
+            // Runs after onCreateViewHolder has set its listener on the same view, so this
+            // listener replaces it and places the call for style 2 taps.
             if(footStyle==2){
                 tvMSg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        SignTodayAdapter.this.callPhone();
                     }
                 });
             }
@@ -258,13 +259,13 @@ public class SignTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Same test as the "today" branch, but carSignLayout and relSign clickability are left
             // as they are.
             if(TextUtils.equals("1",signInfo.STUTYPE)&&TextUtils.equals("1",signInfo.JLYTYPE)&&(TextUtils.equals("2",signInfo.SSKM)||TextUtils.equals("3",signInfo.SSKM))&&!TextUtils.equals("1",signInfo.SFMN)){
+                holder.tvSign.setVisibility(View.VISIBLE);
                 if(TextUtils.equals("2",signInfo.SFPJ)){//2已评价 查看评价
                     holder.tvSign.setText("查看评价");
                 }else if(TextUtils.equals("1",signInfo.SFPJ)){//1 未评价 去评价
                     holder.tvSign.setText("去评价");
                 }else{
-                    // Nothing here sets tvSign back to VISIBLE, so a recycled row hidden here can
-                    // stay hidden.
+                    // An SFPJ other than "1" or "2" hides tvSign.
                     holder.tvSign.setVisibility(View.GONE);
                 }
             }else{
