@@ -413,13 +413,13 @@ public class SignTodayFragment extends StatedFragment implements SwipeRefreshLay
     }
 
     /**
-     * mNewsPJnum is never reset here, only when the "qiandaofresh" event arrives. Each reload
-     * without that event adds the current count of XLSTATE "2" sessions on top, so the total keeps
-     * growing. Example: 2 such sessions loaded twice gives 4. The dialog shows only when the
-     * sign-in response set isqzpj and the count has risen above LastPJNum.
+     * mNewsPJnum is reset here before counting, so each reload counts only the XLSTATE "2"
+     * sessions of the current list. The dialog shows only when the sign-in response set isqzpj and
+     * the count has risen above LastPJNum.
      */
     private void cheakShowPingjiaDioag() {
         //统计需要评价的课时，比上一次多时提示评价
+        mNewsPJnum = 0;
         for (int i = 0; i < signInfoList.size(); i++) {
             // A null XLSTATE throws here.
             if (signInfoList.get(i).XLSTATE.equals("2")) {
@@ -506,9 +506,11 @@ public class SignTodayFragment extends StatedFragment implements SwipeRefreshLay
                             map.put("qdState", "1");
                         }
                         map.put("xxzh", PreferenceUtils.getXxzh());
-                        // Without a network this returns while the progress dialog shown above
-                        // stays open.
+                        // Without a network the progress dialog shown above is closed and a
+                        // message is shown before returning.
                         if (!NetUtil.hasNetwork(mActivity)) {
+                            PromtTools.closeProgressDialog();
+                            PromtTools.showToast(mActivity, "网络没有链接,请重新加载");
                             return;
                         }
                         AsyRequestData.get(url2, map, new AsyRequestData.RequestCallback() {
@@ -974,6 +976,7 @@ public class SignTodayFragment extends StatedFragment implements SwipeRefreshLay
                     // from preferences.
                     PreferenceUtils.setString("userwd", latitude);
                     PreferenceUtils.setString("userjd", longitude);
+                    faildTimes = 0;
                     jumpToQRScanner();
                 }
             }
