@@ -195,9 +195,9 @@ public class SigninHomeActivity extends BaseBookFragmentActivity {
             public void processData(String response) {
                 if (!TextUtils.isEmpty(response.toString())) {
                     try {
-                        // The sync time is saved before parsing, so a response that fails to parse
-                        // still moves the next request's datetime forward.
-                        PreferenceUtils.setString("PiostWantTime", TimeRender.getSystemTime());
+                        // The sync time is taken before parsing and saved only after every record
+                        // has been processed.
+                        String syncTime = TimeRender.getSystemTime();
                         postWant = (List<PostWant>) GsonUtils.fromJsonList(response, PostWant.class);
                         // Any exception inside this block is swallowed, and records after the one
                         // that threw are not processed.
@@ -213,6 +213,7 @@ public class SigninHomeActivity extends BaseBookFragmentActivity {
                                 }
                             }
                         }
+                        PreferenceUtils.setString("PiostWantTime", syncTime);
                     } catch (Exception e) {
                     }
                 }
