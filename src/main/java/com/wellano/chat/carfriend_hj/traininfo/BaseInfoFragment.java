@@ -70,8 +70,8 @@ public class BaseInfoFragment extends Fragment {
 		return localView;
 	}
 	/**
-	 * The progress dialog opens before the request; both callbacks close it, but the offline early
-	 * return leaves it to the caller.
+	 * The progress dialog opens before the request; both callbacks and the offline early return
+	 * close it.
 	 */
 	protected void init() {
 		PromtTools.showProgressDialog(getActivity(), "数据加载中...");
@@ -80,6 +80,7 @@ public class BaseInfoFragment extends Fragment {
 	private void requestData() {
 		if(!DeviceUtils.isNetWorkAvailable(mContext))
 		{
+			PromtTools.closeProgressDialog();
 			PromtTools.showToast(mContext, "网络未连接");
 			return ;
 		}
@@ -125,7 +126,7 @@ public class BaseInfoFragment extends Fragment {
 					// The span offsets below are computed from these lengths, so stage and remain
 					// must be the exact strings concatenated into total.
 					stageLength=stage.length();
-					remainLength=remain.length();
+					remainLength=remain==null?0:remain.length();
 					if(!TextUtils.isEmpty(remain)){
 						total ="您目前处于"+stage +"，学车有效期还剩"+remain+"。";
 						msp = new SpannableString(total);
