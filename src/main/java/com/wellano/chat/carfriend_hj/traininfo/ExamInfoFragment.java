@@ -134,6 +134,7 @@ public class ExamInfoFragment extends Fragment {
 	private void requestData() {
 		if(!DeviceUtils.isNetWorkAvailable(getActivity()))
 		{
+			PromtTools.closeProgressDialog();
 			PromtTools.showToast(getActivity(), "网络未连接");
 			return ;
 		}
