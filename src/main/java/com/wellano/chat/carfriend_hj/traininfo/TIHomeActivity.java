@@ -29,6 +29,9 @@ public class TIHomeActivity extends Base3FragmentActivity {
     protected void init() {
 
         fragmentManager = getSupportFragmentManager();
+        baseInfoFragment = (BaseInfoFragment) fragmentManager.findFragmentByTag(BaseInfoFragment.class.getName());
+        trainInfoFragment = (TrainInfoFragment) fragmentManager.findFragmentByTag(TrainInfoFragment.class.getName());
+        examInfoFragment = (ExamInfoFragment) fragmentManager.findFragmentByTag(ExamInfoFragment.class.getName());
         // Title order fixes the indexes: 0 is basic, 1 is training, 2 is exam.
         setTitle("基本", "培训", "考试");
         // 默认选中基本tab
@@ -75,7 +78,7 @@ public class TIHomeActivity extends Base3FragmentActivity {
                 // another network request.
                 if (baseInfoFragment == null) {
                     baseInfoFragment = new BaseInfoFragment();
-                    transaction.add(R.id.train_content, baseInfoFragment);
+                    transaction.add(R.id.train_content, baseInfoFragment, BaseInfoFragment.class.getName());
                 } else {
                     transaction.show(baseInfoFragment);
                 }
@@ -89,7 +92,7 @@ public class TIHomeActivity extends Base3FragmentActivity {
 
                 if (trainInfoFragment == null) {
                     trainInfoFragment = new TrainInfoFragment();
-                    transaction.add(R.id.train_content, trainInfoFragment);
+                    transaction.add(R.id.train_content, trainInfoFragment, TrainInfoFragment.class.getName());
                 } else {
                     transaction.show(trainInfoFragment);
                 }
@@ -102,7 +105,7 @@ public class TIHomeActivity extends Base3FragmentActivity {
 
                 if (examInfoFragment == null) {
                 	examInfoFragment = new ExamInfoFragment();
-                    transaction.add(R.id.train_content, examInfoFragment);
+                    transaction.add(R.id.train_content, examInfoFragment, ExamInfoFragment.class.getName());
                 } else {
                     transaction.show(examInfoFragment);
                 }
