@@ -56,7 +56,7 @@ public class TrainInfoFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			// Only message 0 is handled. It is sent only after tid has been parsed, so tid is not
 			// null here.
-			if (msg.what == 0) {
+			if (msg.what == 0 && getActivity() != null) {
 				// These assignments replace the empty lists created with the fields. A null
 				// subject is skipped by the checks below.
 				km1 = tid.getKM1();
@@ -73,8 +73,8 @@ public class TrainInfoFragment extends Fragment{
 						String date = km1.get(i).getDate();
 						int infoLen = km1.get(i).getList().size();
 						for(int j=0; j<infoLen; j++){
-							// getActivity() is used without a null check, so this needs the
-							// fragment to still be attached when the message arrives.
+							// getActivity() is checked before any row is built, so no rows are
+							// added once the fragment has been detached.
 							View view = getActivity().getLayoutInflater().inflate(R.layout.record_item_sub3, null);
 							TextView record_item_date = (TextView)view.findViewById(R.id.record_item_date);
 							TextView record_item_period = (TextView)view.findViewById(R.id.record_item_period);
@@ -188,6 +188,7 @@ public class TrainInfoFragment extends Fragment{
 	private void requestTrainInfoList() {
 		if(!DeviceUtils.isNetWorkAvailable(mContext)){
 			PromtTools.showToast(mContext, "网络未连接");
+			PromtTools.closeProgressDialog();
 			return;
 		}
 		String xxzh = PreferenceUtils.getXxzh();
