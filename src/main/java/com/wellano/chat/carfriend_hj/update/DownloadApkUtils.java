@@ -51,6 +51,7 @@ public class DownloadApkUtils {
     private boolean isMainApk = false;
     private FileInfo fileInfo;
     private DownloadTask task;
+    private static boolean downloadStarted = false;
     public DownloadApkUtils(Context context, UpdataInfo info) {
         this.context = context;
         this.info = info;
@@ -83,7 +84,7 @@ public class DownloadApkUtils {
             public void onClick(View view) {
                 dialog.dismiss();
                 if (EasyPermissions.hasPermissions(context.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    if (PreferenceUtils.getBoolean("isDownloading", false)) {
+                    if (downloadStarted && PreferenceUtils.getBoolean("isDownloading", false)) {
                         Toast.makeText(context, "正在下载", Toast.LENGTH_SHORT).show();
                     } else {
                         showDownLoadProgress(force);
@@ -167,6 +168,7 @@ public class DownloadApkUtils {
             }
         });
         DownloadService.setHandler(downloadServiceH);
+        downloadStarted = true;
         service = new Intent(context, DownloadService.class);
         service.setAction("start");
         service.putExtra("fileInfo", new FileInfo(url, appName + version + ".apk"));
