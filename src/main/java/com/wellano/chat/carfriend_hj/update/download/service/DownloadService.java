@@ -156,8 +156,11 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // intent can be null when the system restarts the service after being killed, and this
-        // line would then throw.
+        // intent can be null when the system restarts the service after being killed; such a
+        // restart carries no action and is ignored.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         if (START_DOWNLOAD.equals(intent.getAction())) {
             //获取下载文件的信息
             FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
