@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -87,8 +88,9 @@ public class DBUtils {
 			// 数据库文件不存在或过小，从assets复制
 			// 获取数据资源
 			InputStream inputStream = context.getAssets().open(assetdbName);
-			// 输出流:目标数据库文件
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			// 输出流:临时文件，完整写入后再改名为目标数据库文件
+			File tmpFile = new File(databasePath + assetdbName + ".tmp");
+			FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
 			// 数组
 			byte[] bytes = new byte[1024];
 			int length;
@@ -97,6 +99,9 @@ public class DBUtils {
 			}
 			inputStream.close();
 			fileOutputStream.close();
+			if (!tmpFile.renameTo(file)) {
+				throw new IOException("rename failed: " + tmpFile.getPath());
+			}
 
 			flength = (double) file.length() / (1024 * 1024);
 			Log.i(TAG, "拷贝数据库成功:" + assetdbName + " " + flength + "/M");
