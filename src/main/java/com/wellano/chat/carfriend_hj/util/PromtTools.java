@@ -80,8 +80,7 @@ public class PromtTools {
 				builder = null;
 			} 
 		} catch (Exception e) {
-			if (builder != null)
-				builder.dismiss();
+			builder = null;
 			com.wellano.chat.carfriend_hj.util.Logger.i(TAG, e.toString());
 		}
 	}
