@@ -198,11 +198,13 @@ public class BriefFragment extends Fragment{
                 // response is bad.
                 PromtTools.closeProgressDialog();
                 Gson gson = new Gson();
-                VDetailBean mV = gson.fromJson(s,VDetailBean.class);
-                // The study points are reloaded for the returned chapter even when the code is
-                // non-zero or the chapter is then refused.
-                getStudyPoint(mV.getData().getSPID());
-                if(mV.getCode()==0){
+                VDetailBean mV;
+                try {
+                    mV = gson.fromJson(s,VDetailBean.class);
+                } catch (Exception e) {
+                    return;
+                }
+                if(mV!=null && mV.getCode()==0 && mV.getData()!=null){
                     // The alert type arrives as a string; a non-numeric value throws
                     // NumberFormatException here, and values outside 0 to 3 do nothing.
                     switch(Integer.valueOf(mV.getData().getAlertType())) {
@@ -210,6 +212,9 @@ public class BriefFragment extends Fragment{
                             // Only here does mPosition move to the tapped index, so a refused
                             // chapter leaves the current position unchanged.
                             mPosition = position;
+                            // The study points are reloaded for the returned chapter only when it
+                            // is played.
+                            getStudyPoint(mV.getData().getSPID());
                             // Copies the new chapter's fields into the shared chapter info (and its
                             // video id to the activity, which the comments read) before playback,
                             // so the activity and other listeners read the new chapter.
@@ -244,6 +249,9 @@ public class BriefFragment extends Fragment{
                             PromtTools.showToast(getContext(), mV.getData().getAlertMessage());
                             break;
                         case 2:
+                            if(getActivity()==null){
+                                break;
+                            }
                             new AlertDialog(getActivity()).builder().setCancelable(false).setMsg(mV
                                     .getData().getAlertMessage())
                                     .setPositiveButton("确定", new View.OnClickListener() {
@@ -254,6 +262,9 @@ public class BriefFragment extends Fragment{
                                     }).show();
                             break;
                         case 3:
+                            if(getActivity()==null){
+                                break;
+                            }
                             new AlertDialog(getActivity()).builder().setCancelable(false).setMsg(mV
                                     .getData().getAlertMessage())
                                     .setPositiveButton("确定", new View.OnClickListener() {
