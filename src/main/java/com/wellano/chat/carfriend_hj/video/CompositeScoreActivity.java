@@ -178,6 +178,7 @@ public class CompositeScoreActivity extends BaseFragmentActivity implements View
         // pageIndex is incremented before the request, so every reset to 0 followed by initData
         // asks for page 1.
         pageIndex++;
+        final int requestedPage = pageIndex;
         Map<String, String> params = new HashMap<>();
         params.put("PageSize", "20");
         params.put("PageIndex", pageIndex + "");
@@ -194,6 +195,9 @@ public class CompositeScoreActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("ErrorRequest", "onError: " + e.getMessage());
+                        if (pageIndex == requestedPage) {
+                            pageIndex--;
+                        }
                         Toast.makeText(CompositeScoreActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
 
                         if (swipeRefreshView != null) {
