@@ -93,9 +93,8 @@ public class VideoActivity extends BaseFragmentActivity1 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered here but unregistered in onStop. After the activity returns from the
-		// background, onEventMainThread no longer receives events, because onCreate does not run
-		// again.
+		// Registered here, unregistered in onStop and registered again in onRestart, so
+		// onEventMainThread keeps receiving events after the activity returns from the background.
 		EventBus.getDefault().register(this);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 强制竖屏
 		setContentView(R.layout.activity_video);
@@ -517,6 +516,9 @@ public class VideoActivity extends BaseFragmentActivity1 {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		ScreenTool.reSetStatusBar(this);
 	}
 
@@ -773,6 +775,8 @@ public class VideoActivity extends BaseFragmentActivity1 {
 			@Override
 			public void onFailure(String error) {
 				PromtTools.closeProgressDialog();
+				Log.e(TAG, "获取视频信息失败：" + error);
+				sendMessage("也许您网络状态不太好，稍后试试吧。。。");
 			}
 		});
 
