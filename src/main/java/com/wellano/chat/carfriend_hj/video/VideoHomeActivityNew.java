@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.wellano.chat.carfriend_hj.R;
 import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
@@ -49,6 +50,17 @@ public class VideoHomeActivityNew extends FragmentActivity {
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? mFragmentOne : mFragmentFour;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    mFragmentOne = (VideoHomeFragment) fragment;
+                } else {
+                    mFragmentFour = (VideoHomeFragmentFour) fragment;
+                }
+                return fragment;
             }
 
             @Override
