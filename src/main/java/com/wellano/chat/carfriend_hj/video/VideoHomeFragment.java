@@ -136,10 +136,10 @@ public class VideoHomeFragment extends Fragment implements View.OnClickListener 
         rootView = inflater.inflate(R.layout.fragment_video, null);
         ButterKnife.bind(this, rootView);
         initTitle();
-        // init() runs before setListener(). Later, when data arrives, init() replaces the continue
+        // setListener() runs before init(). Whenever data is present, init() replaces the continue
         // click listener that setListener() put in place.
-        init();
         setListener();
+        init();
         // Only the first view creation triggers a fetch. A recreated view relies on
         // setUserVisibleHint for its reload.
         if (!mFlagKM) {
@@ -234,11 +234,11 @@ public class VideoHomeFragment extends Fragment implements View.OnClickListener 
                         Intent intent = new Intent(getActivity(), VideoActivity.class);
                         intent.putExtra("km", "1");
                         startActivity(intent);
-                    } else if (mVHomeBean.getData().getAlertType().equals("1")) {
+                    } else if ("1".equals(mVHomeBean.getData().getAlertType())) {
                         PromtTools.showToast(getContext(), mVHomeBean.getData().getAlertMessage());
-                    } else if (mVHomeBean.getData().getAlertType().equals("2")) {
+                    } else if ("2".equals(mVHomeBean.getData().getAlertType())) {
                         PromtTools.showToast(getContext(), mVHomeBean.getData().getAlertMessage());
-                    } else if (mVHomeBean.getData().getAlertType().equals("3")) {
+                    } else if ("3".equals(mVHomeBean.getData().getAlertType())) {
                         new AlertDialog(getActivity()).builder()
                                 .setCancelable(false)
                                 .setMsg(mVHomeBean.getData().getAlertMessage())
@@ -263,6 +263,9 @@ public class VideoHomeFragment extends Fragment implements View.OnClickListener 
             return;
         }
         if (getActivity().isFinishing()) {
+            return;
+        }
+        if (xiamge == null) {
             return;
         }
         xiamge.setImageResource(R.drawable.icon_continue2);
