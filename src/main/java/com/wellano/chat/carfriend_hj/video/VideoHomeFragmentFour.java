@@ -125,8 +125,8 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
         // fields.
         ButterKnife.bind(this, rootView);
         initTitle();
-        init();
         setListener();
+        init();
         return rootView;
     }
 
@@ -160,7 +160,7 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
      * are never touched on a finishing host.
      */
     private void init() {
-        if (mActivity == null || mActivity.isFinishing()) {
+        if (mActivity == null || mActivity.isFinishing() || fragmentVideoPre == null) {
             return;
         }
         fragmentVideoPre.setVisibility(View.VISIBLE);
@@ -254,6 +254,9 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
         if (mActivity.isFinishing()) {
             return;
         }
+        if (xiamge == null) {
+            return;
+        }
         xiamge.setImageResource(R.drawable.icon_continue2);
         // Runs without checking that the fragment is attached, so it relies on the host activity
         // still being alive.
@@ -266,6 +269,9 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
             return;
         }
         if (mActivity.isFinishing()) {
+            return;
+        }
+        if (xiamge == null) {
             return;
         }
         xiamge.setImageResource(R.drawable.icon_continue);
@@ -296,8 +302,8 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
     }
 
     private void setListener() {
-        // Registered after init, so for the pre arrow this replaces the listener set in init: a
-        // click now reaches onClick below, which calls next().
+        // Registered before init, so for the pre arrow init's listener replaces this one; both
+        // call pre().
         fragmentVideoPre.setOnClickListener(this);
         fragmentVideoNex.setOnClickListener(this);
         fragmentVideoGoon.setOnClickListener(this);
