@@ -226,6 +226,7 @@ public class StarDialog extends Dialog {
             @Override
             public void onFailure(String error) {
                 // A network failure dismisses without a toast; dismiss still saves the draft.
+                PromtTools.closeProgressDialog();
                 StarDialog.this.dismiss();
             }
         });
