@@ -49,9 +49,17 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         //只包含一个ViewGroup
         firstChild = (ViewGroup) getChildAt(0);
         i[0] = 0;
-        // getWidth still holds the previous layout's width during measure, so it is 0 on the first
-        // pass.
-        i[1] = getWidth();
+        // The measured width is already set after super.onMeasure, also on the first pass.
+        i[1] = getMeasuredWidth();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            //记下当前点击的x坐标
+            downX = (int) ev.getX();
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
