@@ -127,7 +127,13 @@ public class NoticeView extends RelativeLayout {
      * 获取网址
      */
     private String getUrl(String content) {
-        String url = content.substring(content.indexOf("http"), content.lastIndexOf("/"));
+        int start = content.indexOf("http");
+        int end = start;
+        // 网址在空白或非ASCII字符处结束
+        while (end < content.length() && content.charAt(end) > ' ' && content.charAt(end) <= '~') {
+            end++;
+        }
+        String url = content.substring(start, end);
         /**
          * 得到网址
          */
