@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Feedback (J11): a suggestion reaches the server; the checks before and the server's refusal. */
+/** Feedback: a suggestion reaches the server; the checks before and the server's refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen (J3): silent login, the update prompt, the net-loss toast, the tab dot and exit. */
+/** The main screen: silent login, the update prompt, the net-loss toast, the tab dot and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Changing the nickname (J9), from the personal info screen and back to it. */
+/** Changing the nickname, from the personal info screen and back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyNickNameActivityTest {
 

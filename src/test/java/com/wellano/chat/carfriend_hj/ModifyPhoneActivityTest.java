@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import carfriend.server.StubServer;
 
-/** Changing the phone number (J10): the SMS code, its countdown, the change and the checks. */
+/** Changing the phone number: the SMS code, its countdown, the change and the checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import carfriend.server.StubServer;
 
-/** Personal info (J8): the masked profile, where its rows lead, WeChat binding and closing. */
+/** Personal info: the masked profile, where its rows lead, WeChat binding and closing. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings (J12): logout, the update check, cache clearing and the rows that open other screens. */
+/** Settings: logout, the update check, cache clearing and the rows that open other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Showing an HTML page (J17): the agreement from the settings, with the login and a progress. */
+/** Showing an HTML page: the agreement from the settings, with the login and a progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowWebHtmlActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** My orders (J14): the orders page with the login, and how payments in it end. */
+/** My orders: the orders page with the login, and how payments in it end. */
 @RunWith(RobolectricTestRunner.class)
 public class WebMyOrderActivityTest {
 

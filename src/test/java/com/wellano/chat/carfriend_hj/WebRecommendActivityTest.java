@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
-/** Recommending the app (J13): the recommendation page, its share button and its phone bridge. */
+/** Recommending the app: the recommendation page, its share button and its phone bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebRecommendActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The generic web page (J16), as the home page's class rows and news rows open it. */
+/** The generic web page, as the home page's class rows and news rows open it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 

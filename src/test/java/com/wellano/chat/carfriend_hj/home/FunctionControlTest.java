@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** The function grid of the home page (J5): where each item leads and who may open it. */
+/** The function grid of the home page: where each item leads and who may open it. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionControlTest {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** The home page (J4): banner ads and their counts, class types, news, must-reads and the tip. */
+/** The home page: banner ads and their counts, class types, news, must-reads and the tip. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The profile tab (J7): its header and rows for a visitor, a student and a user without a school. */
+/** The profile tab: its header and rows for a visitor, a student and a user without a school. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Online payment (J15): the pay page with the login, and the results of a WeChat payment. */
+/** Online payment: the pay page with the login, and the results of a WeChat payment. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPayActivityTest {
 

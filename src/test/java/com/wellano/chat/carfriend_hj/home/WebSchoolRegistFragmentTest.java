@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The enrolment web tab (J6): its page, login cookie, links that leave it, Alipay H5 and errors. */
+/** The enrolment web tab: its page, login cookie, links that leave it, Alipay H5 and errors. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSchoolRegistFragmentTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Choosing the vehicle type (J1): the bank's counts per type, and the choice kept for the bank home. */
+/** Choosing the vehicle type: the bank's counts per type, and the choice kept for the bank home. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTypeActivityTest {
 

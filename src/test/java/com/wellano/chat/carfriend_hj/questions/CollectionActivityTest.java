@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Wrong answers and favourites (J6): listed by chapter, practised again, and gone once put right. */
+/** Wrong answers and favourites: listed by chapter, practised again, and gone once put right. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 

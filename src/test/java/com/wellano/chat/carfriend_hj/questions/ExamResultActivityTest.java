@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The exam result (J7): score and counts, the paper's wrong questions, a new exam, ranking and posting. */
+/** The exam result: score and counts, the paper's wrong questions, a new exam, ranking and posting. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamResultActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The bank home (J2): the counts of each practice, the subject tabs, today's ranking. */
+/** The bank home: the counts of each practice, the subject tabs, today's ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class JiaKaoActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** The mock exam (J7): the paper drawn, answered against the clock, handed in, kept and sent to the server. */
+/** The mock exam: the paper drawn, answered against the clock, handed in, kept and sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MockTestDetailTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Practice (J3), one question a page: answers marked, counted and kept in the bank, the exit
+ * Practice, one question a page: answers marked, counted and kept in the bank, the exit
  * question, the kept position, favourites, multiple choice, study mode and pictures. The car bank's
  * subject one starts with judgement questions 1001, 1005, 1009 whose answer is "错误".
  */

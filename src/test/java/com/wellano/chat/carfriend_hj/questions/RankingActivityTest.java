@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Rankings (J8): each user's best from the server by period, and this device's own papers. */
+/** Rankings: each user's best from the server by period, and this device's own papers. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingActivityTest {
 

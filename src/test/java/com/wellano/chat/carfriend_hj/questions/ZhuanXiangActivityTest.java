@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Topic practice (J4) and chapter practice (J5): the lists with their counts, and the practice each opens. */
+/** Topic practice and chapter practice: the lists with their counts, and the practice each opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuanXiangActivityTest {
 

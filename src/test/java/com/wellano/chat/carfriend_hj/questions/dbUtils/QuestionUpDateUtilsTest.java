@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.TimeUnit;
 
-/** The one-time update of the question bank (J9): what the student did with the old bank is kept in the new one. */
+/** The one-time update of the question bank: what the student did with the old bank is kept in the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionUpDateUtilsTest {
 
