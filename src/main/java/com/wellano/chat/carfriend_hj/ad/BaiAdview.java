@@ -49,11 +49,11 @@ public class BaiAdview extends RelativeLayout implements AdObserver {
      * This constructor calls init and keeps the given show and click event names and ad control
      * name.
      */
-    public BaiAdview(Context context, String appid, String appsec, String adControlName) {
+    public BaiAdview(Context context, String showEventName, String clickEventName, String adControlName) {
         super(context);
         init(context);
-        mAdShowEventName = appid;
-        mAdClickEventName = appsec;
+        mAdShowEventName = showEventName;
+        mAdClickEventName = clickEventName;
         mAdControlName = adControlName;
     }
 
