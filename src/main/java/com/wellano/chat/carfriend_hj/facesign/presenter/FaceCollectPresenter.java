@@ -34,15 +34,15 @@ public class FaceCollectPresenter extends BasePresenter<FaceCollectActivity> {
                     String result = jsonObject.getString("data");
                     String msg = jsonObject.getString("message");
                     // Runs after the request returns, so the view may have been detached by then;
-                    // getView() is checked here.
-                    if (getView() != null) {
+                    // isViewAttached() is checked here.
+                    if (isViewAttached()) {
                         getView().receiveFaceResult(result, code, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A parse failure is reported as code -1 with empty data, the same shape as a
                     // network failure.
-                    if (getView() != null) {
+                    if (isViewAttached()) {
                         getView().receiveFaceResult("", -1, e.toString());
                     }
                 }
@@ -54,7 +54,7 @@ public class FaceCollectPresenter extends BasePresenter<FaceCollectActivity> {
                 // view has been detached.
                 PromtTools.closeProgressDialog();
 
-                if (getView() != null) {
+                if (isViewAttached()) {
                     getView().receiveFaceResult("", -1, errorCode);
                 }
             }

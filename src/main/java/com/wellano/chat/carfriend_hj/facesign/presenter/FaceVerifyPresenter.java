@@ -58,12 +58,12 @@ public class FaceVerifyPresenter extends BasePresenter<FaceVerifyActivity> {
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("message");
                     // A reply arriving after the activity is gone is dropped here.
-                    if (getView() != null) {
+                    if (isViewAttached()) {
                         getView().receiveSignResult(code, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (getView() != null) {
+                    if (isViewAttached()) {
                         getView().receiveSignResult(-1, e.toString());
                     }
                 }
@@ -74,7 +74,7 @@ public class FaceVerifyPresenter extends BasePresenter<FaceVerifyActivity> {
                 Log.e("qiandao", "onFailure:  " + errorCode);
                 // Network errors reuse code -1, so the view cannot tell them apart from a parse
                 // failure.
-                if (getView() != null) {
+                if (isViewAttached()) {
                     getView().receiveSignResult(-1, errorCode);
                 }
             }
