@@ -127,23 +127,13 @@ public class SignTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
     /**
      * Footer holder for the customer-service layout. The number's click action is attached in
-     * onCreateViewHolder and set again here.
+     * onCreateViewHolder, not here.
      */
     public class FooterViewHolderKeFu extends RecyclerView.ViewHolder {
         public TextView tvMSg;
         public FooterViewHolderKeFu(View itemView) {
             super(itemView);
             tvMSg = (TextView) itemView.findViewById(R.id.layout_error_tv_kefu);
-            // Runs after onCreateViewHolder has set its listener on the same view, so this
-            // listener replaces it and places the call for style 2 taps.
-            if(footStyle==2){
-                tvMSg.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        SignTodayAdapter.this.callPhone();
-                    }
-                });
-            }
         }
     }
     public class FooterViewHolder extends RecyclerView.ViewHolder {
