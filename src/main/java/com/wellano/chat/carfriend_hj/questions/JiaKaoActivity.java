@@ -622,9 +622,6 @@ public class JiaKaoActivity extends BaseBookFragmentActivity implements View.OnC
         if (!cuoti.equals("CUOTI") && !cuoti.equals("SHOUCANG")) {
             KeMuNums = 0;
             IDs = "";
-            if (dataQuestions == null) {
-                dataQuestions = new ArrayList<>();
-            }
             dataQuestions.clear();
             dataChexing.clear();
             String[] mk = chexing.split("/");
