@@ -177,8 +177,7 @@ public class MockTestActivity extends BaseFragmentActivity implements View.OnCli
             // once all of them are taken.
             for (int i = 0; i < count && set.size() < dataSingle.size(); i++) {
                 try {
-                    // An empty single-choice pool adds nothing, but count still advances with i,
-                    // so the loop ends.
+                    // The loop bound already keeps an empty single-choice pool out of here.
                     if (dataSingle.size() > 0) {
                         int next = random.nextInt(dataSingle.size());
                         if (!set.contains(next)) {
