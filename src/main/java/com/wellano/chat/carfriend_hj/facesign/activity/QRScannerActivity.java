@@ -2,6 +2,7 @@ package com.wellano.chat.carfriend_hj.facesign.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
 import com.wellano.chat.carfriend_hj.util.DeviceUtils;
 import com.wellano.chat.carfriend_hj.util.NetUtil;
 import com.wellano.chat.carfriend_hj.util.PreferenceUtils;
@@ -225,7 +227,25 @@ public class QRScannerActivity extends CaptureActivity {
             url = url + s;
         }
         Log.e("TAG", "searchRecommendInfo: ----url======" + url);
+        if (!isOwnServer(url)) {
+            // a code that leads to another server gets neither the device, the position nor the student
+            receiveSignUpResult("", "无效的二维码");
+            return;
+        }
         scanQRInfo(url, urlParams);
+    }
+
+    /** Whether the address is on the school's server, the booking server or the app's own. */
+    private static boolean isOwnServer(String address) {
+        Uri target = Uri.parse(address);
+        for (String own : new String[]{PreferenceUtils.getDrivingschoolapi(), PreferenceUtils.getBookUrl(), GlobalParameter.server}) {
+            Uri server = Uri.parse(own);
+            if (server.getHost() != null && server.getHost().equalsIgnoreCase(target.getHost())
+                    && TextUtils.equals(server.getScheme(), target.getScheme()) && server.getPort() == target.getPort()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void scanQRInfo(final String url, HashMap<String, String> urlParams) {

@@ -10,7 +10,11 @@ import com.wellano.chat.carfriend_hj.signin.Sign;
 import com.wellano.chat.carfriend_hj.signin.SigninHomeActivity;
 import com.wellano.chat.carfriend_hj.util.PreferenceUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +67,28 @@ public class QRScannerActivityTest {
         assertTrue(!scanner.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void aCodeNamingAnotherServerSendsItNothing() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger asked = new AtomicInteger();
+        other.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        other.start();
+        try {
+            String host = "http://localhost:" + other.getAddress().getPort();
+            QRScannerActivity scanner = Sign.scan(home, "/qrcode/czqd?type=czqd&carnum=京A9002学&host=" + host);
+            assertEquals(0, asked.get());
+            assertTrue(Screens.dialog().contains("无效的二维码"));
+            assertEquals("0", Sign.training("XL9002").get("XLSTATE"));
+            assertTrue(!scanner.isFinishing());
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test
