@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
 import com.wellano.chat.carfriend_hj.base.activitys.BaseActivity;
+import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
 import com.wellano.chat.carfriend_hj.interfaces.IShareInfo;
 import com.wellano.chat.carfriend_hj.js.WebViewInterface;
 import com.wellano.chat.carfriend_hj.pay.PayResult;
@@ -233,6 +234,13 @@ public class WebviewActivity extends BaseActivity {
                 } else if (urlNewString.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
                     startActivity(intent);
+                    return true;
+                } else if (!TextUtils.equals(Uri.parse(urlNewString).getHost(), Uri.parse(GlobalParameter.htmlUrl).getHost())) {
+                    // the page's JavaScript bridge stays with the app's own pages; other sites open outside the app
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
+                    if (intent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intent);
+                    }
                     return true;
                 }
                 view.loadUrl(urlNewString);

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -72,6 +75,26 @@ public class WebviewActivityTest {
         assertNotNull(Screens.withText(sheet, "分享到微信朋友圈"));
         Screens.tap(sheet, "分享给微信好友");
         assertEquals("请安装最新版微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheAppAndItsBridge() {
+        WebviewActivity page = open("驾校冬季训练安排").get();
+        String shown = web(page).getLastLoadedUrl();
+        String outside = "http://example.com/page.html";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(outside)), browser);
+        WebView view = (WebView) page.findViewById(R.id.schoolreg_webview);
+
+        web(page).getWebViewClient().shouldOverrideUrlLoading(view, outside);
+        assertEquals(shown, web(page).getLastLoadedUrl());
+        assertEquals(outside, shadowOf(page).getNextStartedActivity().getDataString());
+
+        web(page).getWebViewClient().shouldOverrideUrlLoading(view, GlobalParameter.htmlUrl + "/haijia/article.html?id=12");
+        assertEquals(GlobalParameter.htmlUrl + "/haijia/article.html?id=12", web(page).getLastLoadedUrl());
     }
 
     @Test
