@@ -125,6 +125,9 @@ class Routes {
             return ok(null);
         });
         s.on("base/user/Register", r -> {
+            if (!"POST".equals(r.method)) {
+                return fail("注册须以POST提交");
+            }
             String phone = r.p("username");
             if (user(s, phone) != null) {
                 return fail("该手机号已注册");

@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         map.put("phonecode", verifyCode);
 
         String url = GlobalParameter.httpBaseUrl + "/user/Register?";
-        AsyRequestData.get(url, map, new AsyRequestData.RequestCallback() {
+        AsyRequestData.post(url, map, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String response) {
                 Logger.d(TAG, response);

@@ -3,6 +3,7 @@ package com.wellano.chat.carfriend_hj.login;
 import com.wellano.chat.carfriend_hj.TestServer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -21,7 +22,7 @@ public class Accounts {
         StubServer s = TestServer.get();
         if (s.first("users", "USERNAME", phone) == null) {
             call("/base/sms/GetSmsRandCode?sfregister=1&smstype=1&isfindpwd=0&codemark=1&Phonenum=" + phone);
-            call("/base/user/Register?username=" + phone + "&password=" + password + "&phonecode=" + smsCode(phone));
+            post("/base/user/Register", "username=" + phone + "&password=" + password + "&phonecode=" + smsCode(phone));
         }
         return s.first("users", "USERNAME", phone);
     }
@@ -50,6 +51,18 @@ public class Accounts {
     private static void call(String pathAndQuery) {
         try {
             new URL(TestServer.get().url() + pathAndQuery).openStream().close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A form sent in the request body, as the app sends its passwords. */
+    private static void post(String path, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.get().url() + path).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+            connection.getInputStream().close();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
