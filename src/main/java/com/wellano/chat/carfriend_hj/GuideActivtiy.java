@@ -23,7 +23,7 @@ public class GuideActivtiy extends BaseFragmentActivity {
 	/**
 	 * getCount returns this length, so the pager shows one page per id here.
 	 */
-	private int imageIds[] = {};
+	private int imageIds[] = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
 	private int currentIndex = 0;
 	private int oldPosition = 0;
 

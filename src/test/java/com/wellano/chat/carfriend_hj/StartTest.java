@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,5 +59,18 @@ public class StartTest {
         splash.onBackPressed();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGuidesLastPageEntersTheApp() {
+        TestServer.get();
+        GuideActivtiy guide = Robolectric.buildActivity(GuideActivtiy.class).setup().get();
+        PagerAdapter pages = ((ViewPager) guide.findViewById(R.id.viewpager_guide)).getAdapter();
+        assertEquals(3, pages.getCount());
+        View last = (View) pages.instantiateItem((ViewPager) guide.findViewById(R.id.viewpager_guide), 2);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.go_rightnow).getVisibility());
+        last.findViewById(R.id.go_rightnow).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 }
