@@ -326,8 +326,8 @@ public class BKHomeActivity extends BaseBookFragmentActivity implements  DataCha
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            // Captured per row. A click reloads the booking list only when this row's TRAINTYPE is
-            // null, and it always dismisses the popup.
+            // Captured per row. A click reloads the booking list for this row's TRAINTYPE (all
+            // stages when it is null), and it always dismisses the popup.
             final String type=stageInfos.get(position).getTRAINTYPE();
             TextView textView = new TextView(context);
             textView.setText(stageInfos.get(position).getTRAINTNAME());
@@ -339,6 +339,8 @@ public class BKHomeActivity extends BaseBookFragmentActivity implements  DataCha
                 public void onClick(View v) {
                     if(type==null){
                         bkFragment.newRequestCarList(null, "");
+                    } else {
+                        bkFragment.newRequestCarList(null, type);
                     }
                     if(popupWindow.isShowing()){
                         popupWindow.dismiss();

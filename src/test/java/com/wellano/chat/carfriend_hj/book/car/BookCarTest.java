@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.wellano.chat.carfriend_hj.R;
@@ -122,6 +124,20 @@ public class BookCarTest {
         Screens.tapDialog("确定");
         assertEquals(BKHomeActivity.class.getName(), shadowOf(cars).getNextStartedActivity().getComponent().getClassName());
         assertTrue(cars.isFinishing());
+    }
+
+    @Test
+    public void aStageChosenInTheTitleListIsTheStageOfTheBooking() {
+        BKHomeActivity home = open();
+        home.findViewById(R.id.title_other).performClick();
+        PopupWindow stages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) stages.getContentView().findViewById(R.id.bookcar_popupwindow);
+        TextView exam = (TextView) list.getAdapter().getView(1, null, list);
+        assertEquals("科目二考场训练", exam.getText().toString());
+        exam.performClick();
+        TestServer.settle(2000);
+        withText(slotRow(home, LocalDate.now().plusDays(2), "08:00-12:00"), "预约").performClick();
+        assertEquals("2", shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("type"));
     }
 
     @Test
