@@ -91,6 +91,8 @@ public class CircleWaveView extends View {
         int rightY = waveSize;
         int r = waveSize / 2;
         firstPath.reset();
+        // Each frame starts from an empty bitmap, so no earlier water level or text stays behind.
+        bitmap.eraseColor(Color.TRANSPARENT);
         // The background circle must go into the bitmap before the wave, since the wave paint uses
         // SRC_ATOP and only shows where pixels already exist, which clips it to the circle.
         bitmapCanvas.drawCircle(r, r, r, backgroundPaint);
@@ -118,6 +120,7 @@ public class CircleWaveView extends View {
 
         // Inset by half the stroke width so the whole ring stays inside the circle.
         bitmapCanvas.drawCircle(r, r, r - roundWidth / 2, textPaint);
+        textPaint.setColor(textColor);
         centerTextBound = new Rect();
         //绘制中间文字
         if (!TextUtils.isEmpty(centerText)) {
@@ -197,7 +200,7 @@ public class CircleWaveView extends View {
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
                         getResources().getDisplayMetrics()));
 
-        textColor = ta.getColor(R.styleable.WaveView_text_color, 0x2C);
+        textColor = ta.getColor(R.styleable.WaveView_text_color, Color.WHITE);
         waveThread = new WaveThread();
         waveHandler = new WaveHandler();
         // 初始化背景画笔
@@ -320,7 +323,9 @@ public class CircleWaveView extends View {
         @Override
         public void run() {
             super.run();
-            while (canLoopWave) {
+            // A detached view interrupts its thread; a thread of an earlier attach ends here even
+            // when the view has been attached again meanwhile.
+            while (canLoopWave && !isInterrupted()) {
                 // angle only resets when it equals exactly 0, so this wraps cleanly only when
                 // speed divides 360.
                 angle -= 1 * speed;
@@ -328,7 +333,10 @@ public class CircleWaveView extends View {
                     angle = 360;
                 // invalidate must run on the UI thread, so the worker thread posts a message
                 // instead of calling it directly.
-                waveHandler.sendEmptyMessage(whatStartWave);
+                WaveHandler handler = waveHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(whatStartWave);
+                }
                 SystemClock.sleep(20);
             }
         }
@@ -359,6 +367,18 @@ public class CircleWaveView extends View {
 
         float density = getContext().getResources().getDisplayMetrics().density;
         return (int) (dp * density);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach: the wave moves on with a new handler and thread.
+        if (waveThread == null) {
+            canLoopWave = true;
+            waveHandler = new WaveHandler();
+            waveThread = new WaveThread();
+            waveThread.start();
+        }
     }
 
     @Override
