@@ -142,6 +142,7 @@ public class MyRankingFragment extends StatedFragment {
             scoreBean.setDoTopicDate(doTopicDate);
             lis.add(scoreBean);
         }
+        cursor.close();
         // Rows are copied from last to first, so cursor order is reversed. For rows A, B, C the
         // list shows C, B, A. With no rows the placeholder image is shown and the list stays
         // empty.
