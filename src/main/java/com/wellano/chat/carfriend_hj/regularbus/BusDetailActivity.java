@@ -261,7 +261,6 @@ public class BusDetailActivity extends BaseMapActivity implements OnClickListene
 
     @Override
     protected void onDestroy() {
-        ButterKnife.unbind(this);
         // 退出定位
         mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
@@ -280,6 +279,8 @@ public class BusDetailActivity extends BaseMapActivity implements OnClickListene
         if (this.myOrientationListener != null) {
             this.myOrientationListener.stop();
         }
+        // Unbinding nulls the bound views, so it comes after the map view has been destroyed.
+        ButterKnife.unbind(this);
         super.onDestroy();
     }
 

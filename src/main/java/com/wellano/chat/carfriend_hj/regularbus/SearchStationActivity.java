@@ -586,8 +586,6 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        //取消绑定
-        ButterKnife.unbind(this);
         // 释放地址搜索检索实例
         mPoiSearch.destroy();
         // 退出时销毁定位
@@ -604,6 +602,8 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
             // Stops the sensor callbacks that were started in useLocationOrientationListener.
             myOrientationListener.stop();
         }
+        //取消绑定, after the map view has been destroyed: unbinding nulls the bound views
+        ButterKnife.unbind(this);
         super.onDestroy();
     }
 

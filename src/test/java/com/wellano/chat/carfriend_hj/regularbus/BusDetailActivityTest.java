@@ -44,7 +44,9 @@ public class BusDetailActivityTest {
     @After
     public void tearDown() {
         // stops the polling timer
-        detail.pause().stop().destroy();
+        if (detail != null) {
+            detail.pause().stop().destroy();
+        }
     }
 
     private MapView open(Intent intent) {
@@ -111,6 +113,15 @@ public class BusDetailActivityTest {
         // the marker added last lies on top: the station's details open only when it is above the bus
         boolean stationOnTop = markers.indexOf(station) > markers.indexOf(bus);
         assertEquals(Screens.dialog().toString(), stationOnTop, Screens.openDialog() != null);
+    }
+
+    @Test
+    public void closingTheScreenReleasesItsMap() {
+        MapView map = open(new Intent().putExtra("XLID", "1").putExtra("IsRealBus", true));
+        assertTrue(MapTaps.markers(map).size() > 0);
+        detail.pause().stop().destroy();
+        detail = null;
+        assertEquals(0, MapTaps.markers(map).size());
     }
 
     @Test
