@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.wellano.chat.carfriend_hj.bean.AppInfo;
+import com.wellano.chat.carfriend_hj.constant.GlobalParameter;
 import com.wellano.chat.carfriend_hj.util.Logger;
 import com.wellano.chat.carfriend_hj.view.AppTipDialog;
 
@@ -174,6 +175,9 @@ public class DownSubApkUtils {
                     break;
                 case LOAD_MAIN_UI:
                     Logger.i(TAG, "CheckVersionTask 版本号相同,应用进入主界面");
+                    break;
+                case SHOW_Home_UPDATE_INFO:
+                    new DownloadApkUtils(context, info).showCustomUpdataDialog(!GlobalParameter.isDebug && info.isForceUpdate());
                     break;
                 case XML_PARSE_ERROR:
                     Toast.makeText(context, "解析XML文件失败....", Toast.LENGTH_SHORT).show();
