@@ -181,6 +181,10 @@ public class SchoolRegActivity extends BaseMapActivity implements View.OnClickLi
      * 传感器 这里这活了一个定位的效果
      */
     private void useLocationOrientationListener() {
+        // onCreate and initBaiduMap both start one: the earlier listener is stopped first
+        if (myOrientationListener != null) {
+            myOrientationListener.stop();
+        }
         myOrientationListener = new MySensorListener(this);
         myOrientationListener
                 .setMyOrientationListener(new MySensorListener.OrientationListener() {
@@ -236,6 +240,7 @@ public class SchoolRegActivity extends BaseMapActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         mLocClient.stop();
+        myOrientationListener.stop();
         super.onDestroy();
         // Unbinding sets the bound views to null; the location listener checks mMapView against
         // this.

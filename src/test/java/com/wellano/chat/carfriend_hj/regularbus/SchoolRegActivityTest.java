@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.baidu.mapapi.map.MapTaps;
 import com.baidu.mapapi.map.MapView;
@@ -17,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolRegActivityTest {
@@ -38,5 +44,17 @@ public class SchoolRegActivityTest {
         assertTrue(Screens.dialog().toString(), Screens.dialog().contains("地址：北京市海淀区示例路1号"));
         assertTrue(Screens.dialog().contains("电话：01080000001"));
         assertTrue(Screens.dialog().contains("赵老师  E001"));
+    }
+
+    @Test
+    public void theCompassIsFollowedOnceAndLetGoWhenTheScreenCloses() {
+        TestServer.get();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<SchoolRegActivity> reg = Robolectric.buildActivity(SchoolRegActivity.class).setup();
+        TestServer.settle(1000);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        reg.pause().stop().destroy();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 }
