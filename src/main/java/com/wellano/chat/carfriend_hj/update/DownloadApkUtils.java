@@ -193,6 +193,10 @@ public class DownloadApkUtils {
                 case 50:
                     Toast.makeText(context, "下载失败，内存空间不足", Toast.LENGTH_SHORT).show();
                     break;
+                // 下载中断
+                case 60:
+                    Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_LONG).show();
+                    break;
                 // 文件信息已获取，开始下载
                 case 10:
                     fileInfo = (FileInfo) msg.obj;

@@ -29,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import carfriend.server.StubServer;
 
 import java.io.File;
 import java.net.URL;
@@ -93,6 +96,16 @@ public class DownloadApkUtilsTest {
         File apk = new File(DownloadService.DOWNLOAD_PATH, "示例学车99.0.apk");
         assertEquals(new URL(TestServer.get().url() + "/html/download/carfriend-99.apk").openConnection().getContentLengthLong(), apk.length());
         assertFalse(PreferenceUtils.getBoolean("isDownloading", true));
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangesEndsTheDownloadAsFailed() {
+        TestServer.get().on("html/download/whole.apk", r -> new StubServer.Raw(200, "application/vnd.android.package-archive", new byte[64 * 1024]));
+        text(prompt("whole.apk", "0"), R.id.bt_ok).performClick();
+        runService(3000);
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceUtils.getBoolean("isDownloading", true));
+        assertTrue("the download can be started again", ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).isShown());
     }
 
     @Test

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  * Downloads a file whose length DownloadService has found and whose local file it has made: the
  * file is split into one byte range per thread, each fetched with a Range request and written at
  * its place. Progress (bytes done) goes to DownloadService as "update" about twice a second, the
- * end as "finished". Setting isPause stops every thread.
+ * end as "finished", the first failed range as "failed". Setting isPause stops every thread.
  */
 public class DownloadTask {
 
@@ -67,6 +67,14 @@ public class DownloadTask {
 		}
 	}
 
+	/** A range that could not be fetched ends the download: the other threads stop, the service hears of it once. */
+	private synchronized void failed() {
+		if (!isPause) {
+			isPause = true;
+			report(DownloadService.ACTION_FAILED);
+		}
+	}
+
 	private void report(String action) {
 		Intent intent = new Intent(mContext, DownloadService.class);
 		intent.setAction(action);
@@ -95,6 +103,7 @@ public class DownloadTask {
 				conn.setRequestMethod("GET");
 				conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					failed();
 					return;
 				}
 				raf = new RandomAccessFile(new File(DownloadService.DOWNLOAD_PATH, mFileInfo.getFileName()), "rwd");
@@ -112,6 +121,7 @@ public class DownloadTask {
 				threadFinished();
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed();
 			} finally {
 				try {
 					if (is != null) {

@@ -24,21 +24,25 @@ import java.net.URL;
 public class DownloadService extends Service {
     /**
      * Action strings are matched in onStartCommand; START_DOWNLOAD begins a download,
-     * ACTION_AUDATE carries progress and ACTION_FINISHED marks completion.
+     * ACTION_AUDATE carries progress, ACTION_FINISHED marks completion and ACTION_FAILED a download
+     * that could not be completed.
      */
     public static final String ACTION_AUDATE = "update";
     public static final String ACTION_CANCEL = "cancel";
     public static final String START_DOWNLOAD = "start";
     public static final String ACTION_FINISHED = "finished";
+    public static final String ACTION_FAILED = "failed";
 
     /**
      * What codes are sent to mHandler: MSG_INIT carries the FileInfo with its length, MSG_UPDATE
-     * the finished amount, MSG_TO_LARGE means neither storage has room.
+     * the finished amount, MSG_TO_LARGE means neither storage has room, MSG_FAILED that the download
+     * broke off.
      */
     public static final int MSG_INIT = 10;
     public static final int MSG_UPDATE = 30;
     public static final int MSG_FINISHED = 40;
     public static final int MSG_TO_LARGE = 50;
+    public static final int MSG_FAILED = 60;
     /**
      * Written by DownloadInfoThread on a pool thread once storage is chosen; stays empty until a
      * download has been prepared.
@@ -180,6 +184,10 @@ public class DownloadService extends Service {
             //文件下载成功
             PreferenceUtils.setBoolean("isDownloading", false);
             mHandler.obtainMessage(MSG_FINISHED).sendToTarget();
+        } else if (ACTION_FAILED.equals(intent.getAction())) {
+            //文件下载失败
+            PreferenceUtils.setBoolean("isDownloading", false);
+            mHandler.obtainMessage(MSG_FAILED).sendToTarget();
         }
         return super.onStartCommand(intent, flags, startId);
     }
