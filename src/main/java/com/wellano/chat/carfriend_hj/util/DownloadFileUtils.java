@@ -20,7 +20,9 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads a file into the app's download folder on a worker thread and reports the progress
- * on the main thread. The file is written under a temporary name and renamed when complete.
+ * on the main thread. The file is written under a temporary name and renamed when complete. A
+ * download that fails ends with downFinish too: the bytes that arrived, and a total that they
+ * don't reach (-1 when the length is unknown or was reached).
  */
 public class DownloadFileUtils {
     private static final String TAG = "DownloadFileUtils";
@@ -70,6 +72,8 @@ public class DownloadFileUtils {
 
     private void download(String url, File file, final ProgressListener listener) {
         File tmp = new File(file.getPath() + ".tmp");
+        long loaded = 0;
+        long total = -1;
         try {
             downloadDir.mkdirs();
             Response response = OkHttpUtils.getInstance().getOkHttpClient()
@@ -79,8 +83,7 @@ public class DownloadFileUtils {
                 if (!response.isSuccessful() || body == null) {
                     throw new IOException("download failed, response code is: " + response.code());
                 }
-                final long total = body.contentLength();
-                long loaded = 0;
+                total = body.contentLength();
                 long lastReport = 0;
                 InputStream in = body.byteStream();
                 OutputStream out = new FileOutputStream(tmp);
@@ -122,6 +125,14 @@ public class DownloadFileUtils {
         } catch (IOException e) {
             Logger.e(TAG, "download " + url + " failed: " + e);
             tmp.delete();
+            final long done = loaded;
+            final long size = total > loaded ? total : -1;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.downFinish(done, size);
+                }
+            });
         }
     }
 
