@@ -73,8 +73,11 @@ public class RegisterActivityTest {
         TextView codeButton = (TextView) register.findViewById(R.id.reg_verifyCode_btn);
         codeButton.performClick();
         TestServer.settle(3000);
+        // 60s, or 59s when a frame drawn since the start has moved Robolectric's clock on a little
+        int first = Integer.parseInt(codeButton.getText().toString().replace("s", ""));
+        assertTrue(first == 60 || first == 59);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertEquals("50s", codeButton.getText().toString());
+        assertEquals((first - 10) + "s", codeButton.getText().toString());
         ShadowLooper.idleMainLooper(51, TimeUnit.SECONDS);
         assertEquals("重新获取", codeButton.getText().toString());
         assertTrue(codeButton.isClickable());
