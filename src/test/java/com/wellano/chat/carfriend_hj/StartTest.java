@@ -65,9 +65,10 @@ public class StartTest {
     public void theGuidesLastPageEntersTheApp() {
         TestServer.get();
         GuideActivtiy guide = Robolectric.buildActivity(GuideActivtiy.class).setup().get();
-        PagerAdapter pages = ((ViewPager) guide.findViewById(R.id.viewpager_guide)).getAdapter();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager_guide);
+        PagerAdapter pages = pager.getAdapter();
         assertEquals(3, pages.getCount());
-        View last = (View) pages.instantiateItem((ViewPager) guide.findViewById(R.id.viewpager_guide), 2);
+        View last = (View) pages.instantiateItem(pager, 2);
         assertEquals(View.VISIBLE, last.findViewById(R.id.go_rightnow).getVisibility());
         last.findViewById(R.id.go_rightnow).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
